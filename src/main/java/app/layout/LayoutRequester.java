@@ -1,0 +1,23 @@
+package app.layout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import view.ViewDispatcher;
+
+public final class LayoutRequester {
+
+    public final RecyclerView recyclerView;
+
+    public LayoutRequester(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public final void runLayoutOrRequest() {
+        if (RecyclerView.K0 && recyclerView.t && recyclerView.s)
+            ViewDispatcher.post(recyclerView, recyclerView.i);
+        else {
+            recyclerView.A = true;
+            recyclerView.requestLayout();
+        }
+    }
+}

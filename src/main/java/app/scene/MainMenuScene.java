@@ -1,0 +1,547 @@
+package app.scene;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.game.core.GameBean;
+import com.google.android.gms.internal.ads.e_2;
+
+import app.render.FadeOverlay;
+import app.render.FadeSprite;
+import app.render.FrameSprite;
+import app.render.TextLabel;
+import game.layout.GameObject;
+import game.layout.StyledPaint;
+
+import java.util.Random;
+
+/**
+ * Menu scene with four panels tracked in state (1 to 4); state 0 only opens panel 1 on the first
+ * update. Input handlers never act directly: they mark a FadeSprite visible, and update() reads
+ * that flag, performs the action and clears it.
+ */
+public final class MainMenuScene extends GameObject {
+	public FrameSprite startButton;
+    public TextLabel colorPanel;
+    public FrameSprite controlPad;
+    public FadeSprite playButton;
+    public FrameSprite statusIcon;
+    public FadeSprite exitButton;
+    public FadeSprite upButton;
+    public FadeSprite downButton;
+    public FadeSprite colorButton;
+    public FadeSprite hueButton;
+    public TextLabel infoLabel;
+    public StyledPaint colorSwatch;
+    public FadeOverlay toggleSwitch;
+
+	/**
+	 * Drawn back to front; toggleSwitch goes last so its fade covers every other element.
+	 */
+	@Override
+	public final void draw(Canvas canvas) {
+		this.startButton.draw(canvas);
+		this.colorPanel.drawText(canvas);
+		this.controlPad.draw(canvas);
+		this.statusIcon.draw(canvas);
+		this.playButton.drawState(canvas);
+		this.exitButton.drawState(canvas);
+		this.upButton.drawState(canvas);
+		this.downButton.drawState(canvas);
+		this.colorButton.drawState(canvas);
+		this.hueButton.drawState(canvas);
+		this.infoLabel.drawText(canvas);
+		this.toggleSwitch.drawOverlay(canvas);
+	}
+
+	/**
+	 * statusIcon's page is the focus marker and page 0 means nothing is focused. In every panel
+	 * the first arrow or select press only places focus on the panel's default item, without
+	 * acting.
+	 */
+	@Override
+	public final void onKey(int key) {
+		int code = this.state;
+		FadeSprite sprite;
+		if (code == 1)
+		{
+			// Both horizontal keys swap focus between pages 8 and 9, so their direction does not
+			// matter here.
+			if ((key == 0x16) || (key == 0x15))
+			{
+				if (this.statusIcon.pageIndex == 0){
+					this.statusIcon.setPage(0x9);
+				}else if (this.statusIcon.pageIndex == 0x8)
+				{
+					this.statusIcon.setPage(0x9);
+				}
+				else if (this.statusIcon.pageIndex == 0x9)
+				{
+					this.statusIcon.setPage(0x8);
+				}
+				return;
+			}
+			// Vertical keys move between the 8/9 row and page 7; leaving 7 always lands on 9.
+			if ((key == 0x14) || (key == 0x13))
+			{
+				if (this.statusIcon.pageIndex == 0)
+				{
+					this.statusIcon.setPage(0x9);
+				}
+				else if ((this.statusIcon.pageIndex == 0x9) || (this.statusIcon.pageIndex == 0x8))
+				{
+					this.statusIcon.setPage(0x7);
+				}
+				else if (this.statusIcon.pageIndex == 0x7)
+				{
+					this.statusIcon.setPage(0x9);
+				}
+				return;
+			}
+			if (key != 0x17)
+				return;
+			sprite = null;
+			if (this.statusIcon.pageIndex == 0)
+			{
+				this.statusIcon.setPage(0x9);
+			}
+			else if (this.statusIcon.pageIndex == 0x9)
+			{
+				sprite = this.upButton;
+			}
+			else if (this.statusIcon.pageIndex == 0x8)
+			{
+				// Ignored while the overlay fade is already running, so the play action cannot
+				// start twice.
+				if (this.toggleSwitch.pageIndex != 0)
+					return;
+				this.toggleSwitch.setPage(1);
+				sprite = this.playButton;
+			}
+			else if (this.statusIcon.pageIndex == 0x7)
+			{
+				sprite = this.exitButton;
+			}
+			if (sprite != null)
+			{
+				sprite.setVisible(true);
+				return;
+			}
+		}
+		else if ((code == 0x2) || (code == 0x3))
+		{
+			// Key 22 cycles focus 9, 10, 8, 9; key 21 below walks the same ring the other way.
+			if (key == 0x16)
+			{
+				if (this.statusIcon.pageIndex == 0){
+					this.statusIcon.setPage(0x9);
+				}else if (this.statusIcon.pageIndex == 0x9){
+					this.statusIcon.setPage(0xa);
+				}
+				else if (this.statusIcon.pageIndex == 0xa){
+					this.statusIcon.setPage(0x8);
+				}
+				else if (this.statusIcon.pageIndex == 0x8){
+					this.statusIcon.setPage(0x9);
+				}
+				return;
+			}
+			if (key == 0x15)
+			{
+				if (this.statusIcon.pageIndex == 0){
+					this.statusIcon.setPage(0x9);
+				}else if (this.statusIcon.pageIndex == 0x9){
+					this.statusIcon.setPage(0x8);
+				}
+				else if (this.statusIcon.pageIndex == 0x8){
+					this.statusIcon.setPage(0xa);
+				}
+				else if (this.statusIcon.pageIndex == 0xa){
+					this.statusIcon.setPage(0x9);
+				}
+				return;
+			}
+			if ((key == 0x14) || (key == 0x13))
+			{
+				if (this.statusIcon.pageIndex == 0){
+					this.statusIcon.setPage(0x9);
+				}
+				else if ((this.statusIcon.pageIndex == 0x9) || (this.statusIcon.pageIndex == 0x8))
+				{
+					this.statusIcon.setPage(0x7);
+				}
+				else if (this.statusIcon.pageIndex == 0x7)
+				{
+					this.statusIcon.setPage(0x9);
+				}
+				else if (this.statusIcon.pageIndex == 0xa)
+				{
+					this.statusIcon.setPage(0x7);
+				}
+				return;
+			}
+			if (key != 0x17)
+				return;
+			sprite = null;
+			if (this.statusIcon.pageIndex == 0){
+				this.statusIcon.setPage(0x9);
+			}
+			else if (this.statusIcon.pageIndex == 0xa){
+				sprite = this.downButton;
+			}
+			else if (this.statusIcon.pageIndex == 0x9){
+				sprite = this.upButton;
+			}
+			else if (this.statusIcon.pageIndex == 0x8){
+				if (this.toggleSwitch.pageIndex != 0)
+					return;
+				this.toggleSwitch.setPage(1);
+				sprite = this.playButton;
+			}
+			else if (this.statusIcon.pageIndex == 0x7){
+				sprite = this.exitButton;
+			}
+			if (sprite != null)
+			{
+				sprite.setVisible(true);
+				return;
+			}
+		}
+		else if (code == 0x4)
+		{
+			// Panel 4 defaults to page 10. Horizontal keys swap 10 and 8. Key 20 cycles 8 or 10,
+			// then 12, 11, 8; key 19 runs the same loop backwards.
+			if ((key == 22) || (key == 21))
+			{
+				if (this.statusIcon.pageIndex == 0){
+					this.statusIcon.setPage(0xa);
+				}else if (this.statusIcon.pageIndex == 0xa){
+					this.statusIcon.setPage(0x8);
+				}
+				else if (this.statusIcon.pageIndex == 0x8){
+					this.statusIcon.setPage(0xa);
+				}
+				return;
+			}
+			if (key == 20)
+			{
+				if (this.statusIcon.pageIndex == 0){
+					this.statusIcon.setPage(0xa);
+				}else if ((this.statusIcon.pageIndex == 0x8) || (this.statusIcon.pageIndex == 0xa)){
+					this.statusIcon.setPage(0xc);
+				}
+				else if (this.statusIcon.pageIndex == 0xc){
+					this.statusIcon.setPage(0xb);
+				}
+				else if (this.statusIcon.pageIndex == 0xb){
+					this.statusIcon.setPage(0x8);
+				}
+				return;
+			}
+			if (key == 19)
+			{
+				if (this.statusIcon.pageIndex == 0){
+					this.statusIcon.setPage(0xa);
+				}
+				else if ((this.statusIcon.pageIndex == 0x8) || (this.statusIcon.pageIndex == 0xa))
+				{
+					this.statusIcon.setPage(0xb);
+				}
+				else if (this.statusIcon.pageIndex == 0xb)
+				{
+					this.statusIcon.setPage(0xc);
+				}
+				else if (this.statusIcon.pageIndex == 0xc)
+				{
+					this.statusIcon.setPage(0x8);
+				}
+				return;
+			}
+			if (key != 0x17)
+				return;
+			sprite = null;
+			if (this.statusIcon.pageIndex == 0)
+			{
+				this.statusIcon.setPage(0xa);
+			}
+			else if (this.statusIcon.pageIndex == 0xa)
+			{
+				sprite = this.downButton;
+			}
+			else if (this.statusIcon.pageIndex == 0x8)
+			{
+				if (this.toggleSwitch.pageIndex != 0)
+					return;
+				this.toggleSwitch.setPage(1);
+				sprite = this.playButton;
+			}
+			else if (this.statusIcon.pageIndex == 0xb)
+			{
+				sprite = this.hueButton;
+			}
+			else if (this.statusIcon.pageIndex == 0xc)
+			{
+				sprite = this.colorButton;
+			}
+			if (sprite != null)
+			{
+				sprite.setVisible(true);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Only ACTION_DOWN (0) is handled. Each panel checks its own buttons first; the play and exit
+	 * check below runs in every state.
+	 */
+	@Override
+	public final void onTouch(float touchX, float touchY, MotionEvent event) {
+		int x= (int)touchX;
+		int y = (int)touchY;
+		int code = this.state;
+		if (code == 0x1){
+			if ((event.getAction() == 0) && (this.upButton.hitTest(x, y)))
+				this.upButton.setVisible(true);
+			}
+		else if (code == 0x2){
+			if (event.getAction() == 0)
+			{
+				if (this.upButton.hitTest(x, y))
+				{
+					this.upButton.setVisible(true);
+				}
+				else if (this.downButton.hitTest(x, y))
+				{
+					this.downButton.setVisible(true);
+				}
+			}
+		}else if (code == 0x3){
+			if (event.getAction() == 0)
+			{
+				if (this.upButton.hitTest(x, y))
+				{
+					this.upButton.setVisible(true);
+				}else if (this.downButton.hitTest(x, y)){
+					this.downButton.setVisible(true);
+				}
+			}
+		}else if (code == 0x4){
+			if (event.getAction() == 0){
+				if (this.hueButton.hitTest(x, y)){
+					this.hueButton.setVisible(true);
+				}else if (this.colorButton.hitTest(x, y)){
+					this.colorButton.setVisible(true);
+				}
+				else if (this.downButton.hitTest(x, y)){
+					this.downButton.setVisible(true);
+				}
+				
+			}
+		}
+		// Play needs the overlay idle at page 0; setting page 1 starts the fade that update()
+		// waits on.
+		if (event.getAction() == 0 && this.toggleSwitch.pageIndex == 0) {
+			if (this.playButton.hitTest(x, y)){
+				this.toggleSwitch.setPage(1);
+				this.playButton.setVisible(true);
+			}else if (this.exitButton.hitTest(x, y)){
+				this.exitButton.setVisible(true);
+			}
+		}
+	}
+
+	/**
+	 * Command 13 pushes bean.seed into the swatch that colorButton paints with; 14 refreshes the
+	 * label from bean.deviceModel. These are the same numbers update() sends to the main handler.
+	 */
+	@Override
+	public final void onCommand(int command) {
+		if (command == 13)
+			this.colorSwatch.setColor(this.bean.seed);
+		else if (command == 14)
+			this.infoLabel.text = this.bean.deviceModel;
+	}
+
+	/**
+	 * Consumes the pressed flags set by onKey and onTouch. upButton moves to the next panel and
+	 * downButton to the previous one: 1 to 2 to 3 to 4 and back.
+	 */
+	@Override
+	public final void update() {
+		FadeSprite sprite;
+		int i = this.state;
+		if (i == 0) {
+			showFirstPanel();
+		} else if (i == 1) {
+
+			if (this.upButton.visible)
+			{
+				this.controlPad.setPage(2);
+				this.downButton.setPage(12);
+				this.upButton.setPage(14);
+				this.state = 2;
+				sprite = this.upButton;
+				sprite.setVisible(false);
+			}
+		} else if (i == 2) {
+			if (this.upButton.visible) {
+				showThirdPanel();
+				sprite = this.upButton;
+				sprite.setVisible(false);
+			} else if (this.downButton.visible) {
+				showFirstPanel();
+				sprite = this.downButton;
+				sprite.setVisible(false);
+			}
+		} else if (i == 3) {
+			if (this.upButton.visible) {
+				// Panel 4 has no item at focus page 9, so that focus is cleared to 0 and the next
+				// key places it at 10.
+				if (this.statusIcon.pageIndex == 9){
+					this.statusIcon.setPage(0);
+				}
+				this.controlPad.setPage(0);
+				this.downButton.setPage(12);
+				this.upButton.setPage(0);
+				this.exitButton.setPage(0);
+				this.infoLabel.setPage(2);
+				this.colorButton.setPage(5);
+				this.hueButton.setPage(4);
+				this.colorPanel.setPage(3);
+				this.state = 4;
+				sprite = this.upButton;
+				sprite.setVisible(false);
+			} else if (this.downButton.visible) {
+				this.controlPad.setPage(2);
+				this.downButton.setPage(12);
+				this.upButton.setPage(14);
+				this.state = 2;
+				sprite = this.downButton;
+				sprite.setVisible(false);
+			}
+		} else if (i == 4) {
+			if (this.hueButton.visible) {
+				this.bean.mainHandler.sendEmptyMessage(14);
+				sprite = this.hueButton;
+				sprite.setVisible(false);
+			} else if (this.colorButton.visible) {
+				// With bean.loaded a random hue is stored in bean.seed and applied here. Otherwise
+				// message 13 goes to the main handler, and onCommand(13) copies bean.seed into the
+				// swatch.
+				if (this.bean.loaded) {
+					int[] hueColors = ColorPickerDialog.HUE_COLORS;
+					int j = ColorPickerDialog.colorForHue(new Random().nextFloat());
+					this.bean.seed = j;
+					this.colorSwatch.setColor(j);
+				} else {
+					this.bean.mainHandler.sendEmptyMessage(13);
+				}
+				sprite = this.colorButton;
+				sprite.setVisible(false);
+			} else if (this.downButton.visible) {
+				showThirdPanel();
+				sprite = this.downButton;
+				sprite.setVisible(false);
+			}
+		}
+		// Exit fires only while exitButton shows page 18. Panel 4 sets it to 0 and showThirdPanel
+		// restores it, so a press made on panel 4 stays pending until then.
+		if (this.exitButton.visible)
+			if (this.exitButton.pageIndex == 18) {
+				this.bean.mainHandler.sendEmptyMessage(10);
+				sprite = this.exitButton;
+				sprite.setVisible(false);
+			}
+		// Overlay page 2 marks the end of the fade a play press started. Mode 2 is requested then,
+		// and moving the overlay to page 3 makes this run once per fade.
+		if (this.toggleSwitch.pageIndex == 2) {
+			if (this.playButton.visible) {
+				this.bean.targetMode = 2;
+				sprite = this.playButton;
+				sprite.setVisible(false);
+			}
+			this.toggleSwitch.setPage(1 + 2);
+		}
+	}
+
+	/**
+	 * Clears focus page 10, which panel 1 has no item for, and returns to state 1.
+	 */
+	public final void showFirstPanel() {
+		if (this.statusIcon.pageIndex == 10) {
+			this.statusIcon.setPage(0);
+		}
+		this.controlPad.setPage(1);
+		this.downButton.setPage(0);
+		this.upButton.setPage(14);
+		this.state = 1;
+	}
+
+	public MainMenuScene(GameBean bean) {
+		super(bean);
+	}
+
+	/**
+	 * Builds every sprite. All fields are null until this runs, so draw and input depend on it.
+	 */
+	@Override
+	public final void release() {
+		(this.startButton = new FrameSprite(this.bean, 0)).setPage(0);
+        (this.controlPad = new FrameSprite(this.bean, 2)).setOffset(e_2.X0);
+        (this.playButton = new FadeSprite(this.bean)).setOffset(e_2.e1);
+        this.playButton.setBounds(e_2.f1);
+        this.playButton.setPage(19);
+        (this.exitButton = new FadeSprite(this.bean)).setOffset(e_2.Y0);
+        this.exitButton.setBounds(e_2.Z0);
+        this.exitButton.setPage(18);
+        (this.upButton = new FadeSprite(this.bean)).setOffset(e_2.a1_3);
+        this.upButton.setBounds(e_2.b1);
+        (this.downButton = new FadeSprite(this.bean)).setOffset(e_2.c1);
+        this.downButton.setBounds(e_2.d1);
+        (this.infoLabel = new TextLabel(this.bean)).text = this.bean.deviceModel;
+        this.infoLabel.setOffset(e_2.j1);
+        this.colorButton = new FadeSprite(this.bean);
+        this.colorSwatch = new StyledPaint(this.bean.seed);
+        // The button shares this paint object, so later setColor calls on colorSwatch recolor the
+        // button.
+        this.colorButton.paint = this.colorSwatch;
+        this.colorButton.setOffset(e_2.h1);
+        this.colorButton.setBounds(e_2.l1);
+        (this.hueButton = new FadeSprite(this.bean)).setOffset(e_2.i1);
+        this.hueButton.setBounds(e_2.k1);
+        (this.colorPanel = new TextLabel(this.bean)).setOffset(e_2.g1);
+        (this.toggleSwitch = new FadeOverlay(this.bean, 1)).setPage(3);
+        this.statusIcon = new FrameSprite(this.bean, 1);
+	}
+
+	/**
+	 * Acts like a play press: starts the fade and marks playButton, so update() requests mode 2
+	 * once the overlay reaches page 2.
+	 */
+	@Override
+	public final void pause() {
+		this.toggleSwitch.setPage(1);
+		this.playButton.setVisible(true);
+	}
+
+	@Override
+	public final void step(long time) {
+		this.toggleSwitch.updateAlpha(time);
+	}
+
+	/**
+	 * Panel 3 layout: restores exit page 18 and resets the panel 4 items to page 0.
+	 */
+	public final void showThirdPanel() {
+		this.controlPad.setPage(3);
+		this.downButton.setPage(12);
+		this.upButton.setPage(14);
+		this.exitButton.setPage(18);
+		this.infoLabel.setPage(0);
+		this.colorButton.setPage(0);
+		this.hueButton.setPage(0);
+		this.colorPanel.setPage(0);
+		this.state = 3;
+	}
+}

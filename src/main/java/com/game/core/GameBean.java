@@ -1,0 +1,145 @@
+package com.game.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.SoundPool;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.EditText;
+
+import androidx.lifecycle.j_2;
+import androidx.lifecycle.k_2;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Random;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import com.google.android.gms.internal.ads.e_2;
+
+import game.cache.SpriteCache;
+
+import game.layout.ScreenInfo;
+
+import app.net.MulticastPeer;
+import app.net.PeerInfo;
+import app.net.SocketServer;
+
+import app.scene.ColorPickerDialog;
+
+public class GameBean extends Application {
+    public Context context;
+    public SpriteCache primaryScenes;
+    public k_2 primaryCache;
+    public int currentMode = -1;
+    public int targetMode;
+    public ScreenInfo screen;
+    public Handler mainHandler;
+    public boolean soundEnabled;
+    public boolean musicEnabled;
+    public k_2 sessionCache;
+    public String deviceModel;
+    public int seed;
+    public boolean loaded;
+    public SpriteCache secondaryScenes;
+    public ConcurrentSkipListMap wifiEntries;
+    public SocketServer resourceLoader;
+    public MulticastPeer currentPage;
+    public EditText inputField;
+    public String label;
+    public boolean ready;
+    public MulticastPeer previousPage;
+
+
+    /**
+     * Mode -1 makes the game loop enter mode 2 on its next frame.
+     */
+    public final void resetState() {
+        currentMode = -1;
+        targetMode = 0;
+        screen = new ScreenInfo();
+        primaryScenes = new SpriteCache(this, 0);
+        primaryCache = new k_2(this);
+        new SoundPool(3, 3, 5);
+        new HashMap<>();
+        secondaryScenes = new SpriteCache(this, 1);
+        new e_2(context.getResources());
+        currentMode = -1;
+        // The old session cache has its entry flag cleared and both maps emptied before it is
+        // replaced.
+        if (sessionCache != null) {
+            j_2 entry = (j_2) sessionCache.c;
+            if (entry != null) {
+                entry.b_4 = false;
+            }
+            ((ConcurrentSkipListMap) sessionCache.a).clear();
+            ((ConcurrentSkipListMap) sessionCache.b).clear();
+        }
+        sessionCache = new k_2(6);
+        // The old peer is stopped before a new one takes its place.
+        if (currentPage != null) {
+            currentPage.stopPeer();
+        }
+        currentPage = new MulticastPeer();
+        ready = false;
+    }
+
+    /**
+     * File layout: UTF model, int seed, int count, then count records of int state, UTF label, UTF
+     * host. A zero or negative count gives an empty map.
+     */
+    public final void restoreState() {
+        FileInputStream stream = null;
+        try {
+            stream = context.openFileInput("WIFI_KEYBOARD");
+            DataInputStream dataInput = new DataInputStream(stream);
+
+            String modelName = dataInput.readUTF();
+            deviceModel = modelName;
+
+            int seedValue = dataInput.readInt();
+            seed = seedValue;
+
+            int entryCount = dataInput.readInt();
+            wifiEntries = new ConcurrentSkipListMap();
+
+            for (int i = 0; i < entryCount; i++) {
+                PeerInfo info = new PeerInfo();
+                // The record index serves as both the map key and the port.
+                info.port = i;
+                info.state = dataInput.readInt();
+                info.label = dataInput.readUTF();
+                info.host = dataInput.readUTF();
+                wifiEntries.put(i, info);
+            }
+
+        } catch (FileNotFoundException e) {
+            Log.v("TEST", "FileNotFoundException:" + e);
+            deviceModel = Build.MODEL;
+            int[] colors = ColorPickerDialog.HUE_COLORS;
+            seed = ColorPickerDialog.colorForHue(new Random().nextFloat());
+            wifiEntries = new ConcurrentSkipListMap();
+
+        } catch (IOException e) {
+            Log.v("TEST", "restoreGameBean IOException:" + e);
+            deviceModel = Build.MODEL;
+            int[] colors = ColorPickerDialog.HUE_COLORS;
+            seed = ColorPickerDialog.colorForHue(new Random().nextFloat());
+            wifiEntries = new ConcurrentSkipListMap();
+
+        } finally {
+            // A failed close is only printed, so values already read are kept.
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}
