@@ -13,7 +13,7 @@ public final class ResultPanel extends SceneRenderer {
     public int centerX;
     public int centerY;
     public final float density;
-    public ConcurrentSkipListMap items;
+    public ConcurrentSkipListMap<Integer, String> items;
     public int maxValue;
     public int originX;
     public int originY;
@@ -39,7 +39,7 @@ public final class ResultPanel extends SceneRenderer {
     /**
      * bounds needs at least four values: x, y, width and height.
      */
-    public final void setBounds2(int[] bounds) {
+    public final void setListBounds(int[] bounds) {
         this.offsetX = bounds[0];
         this.offsetY = bounds[1];
         this.originX = bounds[2];

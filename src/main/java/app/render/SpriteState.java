@@ -11,6 +11,7 @@ public final class SpriteState extends SceneRenderer {
     public int count;
     public boolean done;
     public int index;
+    public int delay;
 
     public SpriteState(GameBean view) {
         super(view);

@@ -20,17 +20,17 @@ public final class TextLabel extends SceneRenderer {
     public final void drawText(Canvas canvas) {
         int frames = this.pageIndex;
         if (frames == 1) {
-            this.drawString(canvas, this.text, this.offsetX, this.offsetY, this.getPaint(2));
+            this.drawText(canvas, this.text, this.offsetX, this.offsetY, this.getPaint(2));
             return;
         } else if (frames == 2) {
             // Paint 5 is drawn first, so paint 4 ends up on top at the same position.
-            this.drawString(canvas, this.text, this.offsetX, this.offsetY, this.getPaint(5));
-            this.drawString(canvas, this.text, this.offsetX, this.offsetY, this.getPaint(4));
+            this.drawText(canvas, this.text, this.offsetX, this.offsetY, this.getPaint(5));
+            this.drawText(canvas, this.text, this.offsetX, this.offsetY, this.getPaint(4));
             return;
         } else if (frames == 3) {
             // Page 3 ignores text and draws the fixed e_2.W0 string instead.
-            this.drawString(canvas, e_2.W0, this.offsetX, this.offsetY, this.getPaint(7));
-            this.drawString(canvas, e_2.W0, this.offsetX, this.offsetY, this.getPaint(6));
+            this.drawText(canvas, e_2.W0, this.offsetX, this.offsetY, this.getPaint(7));
+            this.drawText(canvas, e_2.W0, this.offsetX, this.offsetY, this.getPaint(6));
             return;
         } else {
             return;

@@ -9,7 +9,7 @@ import androidx.lifecycle.k_2;
 import app.layout.NetMessage;
 import app.net.ServerListener;
 import app.net.ServerRequest;
-import app.packet.PacketFactory;
+import util.PacketFactory;
 import app.render.FadeOverlay;
 import app.render.FadeSprite;
 import app.render.FrameSprite;
@@ -157,7 +157,7 @@ public final class GameScreen extends GameObject implements ServerListener {
             new Thread((j_2) cache.c).start();
             NetMessage message = PacketFactory.create(1);
             message.seed = bean.seed;
-            message.deviceModel = bean.deviceModel;
+            message.deviceName = bean.deviceModel;
             this.dispatcher.c(message);
             bean.mainHandler.sendEmptyMessage(6);
             super.state = 1;
@@ -363,13 +363,13 @@ public final class GameScreen extends GameObject implements ServerListener {
         // the top.
         resultPanel.items = new ConcurrentSkipListMap<>();
         resultPanel.titlePaint = new StyledPaint(255, 255, 255, 255);
-        resultPanel.titlePaint.style = 1;
-        resultPanel.bodyPaint = new StyledPaint(resultPanel.baseStyle, 0, 0, 0, 0);
-        resultPanel.bodyPaint.style = 1;
-        resultPanel.borderPaint = new StyledPaint(resultPanel.baseStyle, 0, 0, 0, 0);
-        resultPanel.borderPaint.style = 1;
+        resultPanel.titlePaint.mode = 1;
+        resultPanel.bodyPaint = new StyledPaint(resultPanel.density, 0, 0, 0, 0);
+        resultPanel.bodyPaint.mode = 1;
+        resultPanel.borderPaint = new StyledPaint(resultPanel.density, 0, 0, 0, 0);
+        resultPanel.borderPaint.mode = 1;
         resultPanel.shadowPaint = new StyledPaint(125, 0, 0, 0);
-        resultPanel.shadowPaint.style = 1;
+        resultPanel.shadowPaint.mode = 1;
         this.pageList.setListBounds(e_2.I0);
         this.pageList.setPage(1);
         this.countdown = new FadeOverlay(bean, 1);

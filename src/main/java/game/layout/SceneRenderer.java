@@ -180,11 +180,11 @@ public abstract class SceneRenderer
 	 * 畫文字
 	 * @param canvas Canvas
 	 * @param drawText String
-	 * @param x int
-	 * @param y int
+	 * @param x float
+	 * @param y float
 	 * @param gamePaint StyledPaint
 	 */
-	public final void drawText(final Canvas canvas, final String drawText, final int x, final int y, final StyledPaint gamePaint)
+	public final void drawText(final Canvas canvas, final String drawText, final float x, final float y, final StyledPaint gamePaint)
 	{
 		String msg = null;
 		// A null text or paint draws nothing and only logs under the tag TEST.
@@ -514,7 +514,7 @@ public abstract class SceneRenderer
 	
 
 	// 只 save 不 restore，由呼叫端負責 restore
-	public final void clip(final Canvas canvas, final int n, final int n2, final int n3, final int n4)
+	public final void clip(final Canvas canvas, final float n, final float n2, final float n3, final float n4)
 	{
 		final float scaleX = this.screenScale.scaleX;
 		final float n5 = n * scaleX;

@@ -56,11 +56,11 @@ public class CoreController extends SurfaceView implements
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Coordinates are scaled by screen size, so x = 540 on a 1080-wide screen reaches the
-        // scene as 0.5.
+        // Pixels are divided by the pixels per design unit, so x = 540 on a screen twice the design
+        // width reaches the scene as 270.
         if (game.currentMode == game.targetMode) {
             GameObject scene = scenes.getSprite(game.currentMode);
-            scene.onTouch(event.getX() / game.screen.width, event.getY() / game.screen.height, event);
+            scene.onTouch(event.getX() / game.screen.scaleX, event.getY() / game.screen.scaleY, event);
         }
         // Every touch event is consumed, whatever the mode.
         return true;

@@ -12,6 +12,7 @@ import androidx.lifecycle.j_2;
 import androidx.lifecycle.k_2;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -140,6 +141,25 @@ public class GameBean extends Application {
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    /**
+     * Writes the file that restoreState reads, in the same layout.
+     */
+    public final void saveState() {
+        try (DataOutputStream dataOutput = new DataOutputStream(context.openFileOutput("WIFI_KEYBOARD", Context.MODE_PRIVATE))) {
+            dataOutput.writeUTF(deviceModel);
+            dataOutput.writeInt(seed);
+            dataOutput.writeInt(wifiEntries.size());
+            for (Object entry : wifiEntries.values()) {
+                PeerInfo info = (PeerInfo) entry;
+                dataOutput.writeInt(info.state);
+                dataOutput.writeUTF(info.label);
+                dataOutput.writeUTF(info.host);
+            }
+        } catch (IOException e) {
+            Log.v("TEST", "saveGameBean IOException:" + e);
         }
     }
 }

@@ -1,0 +1,6 @@
+package app.net;
+
+public final class ClientInfo {
+    public String host;
+    public int index;
+}

@@ -1,0 +1,6 @@
+package app.net;
+
+public final class ServerRequest {
+    public String target;
+    public int type;
+}

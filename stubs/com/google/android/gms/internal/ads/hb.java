@@ -1,0 +1,7 @@
+// Stand-in for an ad SDK internal class that no registry serves: only the members this project calls.
+package com.google.android.gms.internal.ads;
+
+public abstract class hb {
+    /** Hashes the text. */
+    public abstract byte[] b(String text);
+}

@@ -1,0 +1,10 @@
+// Stand-in for an ad SDK internal class that no registry serves: only the members this project calls.
+package com.google.android.gms.internal.ads;
+
+public class jq {
+    public final int a;
+
+    public jq(int a) {
+        this.a = a;
+    }
+}
