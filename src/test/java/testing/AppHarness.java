@@ -46,13 +46,17 @@ public final class AppHarness {
             callback.surfaceCreated(view.getHolder());
             callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 1080, 1920);
         }
-        await(() -> bean.currentMode == 2 && scene().state == 1);
+        await(() -> bean.currentMode == 2 && scene() != null && scene().state == 1);
         // The lobby's opening fade takes about half a second.
         run(1000);
     }
 
+    /**
+     * The current scene as the loop cached it; read without getSprite, which would race the loop
+     * thread and cache a second, unreleased scene while a mode switch is under way.
+     */
     public GameObject scene() {
-        return bean.primaryScenes.getSprite(bean.currentMode);
+        return (GameObject) bean.primaryScenes.cache.get(bean.currentMode);
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */
@@ -72,7 +76,8 @@ public final class AppHarness {
 
     /** Waits until mode is current and its scene has run an update. */
     public void awaitMode(int mode) {
-        await(() -> bean.currentMode == mode && bean.targetMode == mode && scene().state != 0);
+        await(() -> bean.currentMode == mode && bean.targetMode == mode && scene() != null
+                && scene().state != 0);
     }
 
     /** Lets the loop run for a while, idling the main looper. */
@@ -122,6 +127,10 @@ public final class AppHarness {
         }
         if (bean.sessionCache.c != null) {
             ((j_2) bean.sessionCache.c).b_4 = false;
+        }
+        // A peer that was started closes its socket only once its receive loop runs.
+        if (bean.currentPage.owner != null) {
+            await(() -> bean.currentPage.running);
         }
         bean.currentPage.stopPeer();
     }

@@ -32,6 +32,7 @@ public final class KeyboardService extends InputMethodService implements ServerL
     public GameBean bean;
     public TextView statusView;
     public String statusText;
+    public Thread serverThread;
 
     @Override
     public void onCreate() {
@@ -46,7 +47,8 @@ public final class KeyboardService extends InputMethodService implements ServerL
         bean.resourceLoader = new SocketServer();
         bean.resourceLoader.listener = this;
         bean.resourceLoader.running = true;
-        new Thread(bean.resourceLoader).start();
+        serverThread = new Thread(bean.resourceLoader);
+        serverThread.start();
         bean.previousPage = new MulticastPeer(bean);
         bean.previousPage.startWorker(bean.previousPage);
     }
@@ -54,7 +56,17 @@ public final class KeyboardService extends InputMethodService implements ServerL
     @Override
     public void onDestroy() {
         SocketServer server = bean.resourceLoader;
+        MulticastPeer peer = bean.previousPage;
         server.running = false;
+        // Both threads may still be starting: wait until the server holds its socket (or has given
+        // up) and the peer's receive loop runs, so that closing them frees both ports.
+        while ((server.serverSocket == null && serverThread.isAlive()) || !peer.running) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         if (server.serverSocket != null) {
             try {
                 server.serverSocket.close();
@@ -62,7 +74,7 @@ public final class KeyboardService extends InputMethodService implements ServerL
                 e.printStackTrace();
             }
         }
-        bean.previousPage.stopPeer();
+        peer.stopPeer();
         super.onDestroy();
     }
 

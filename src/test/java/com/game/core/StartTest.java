@@ -1,10 +1,14 @@
 package com.game.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 
+import app.scene.AboutScene;
 import com.google.android.gms.internal.ads.e_2;
 
 import org.junit.After;
@@ -29,10 +33,28 @@ public class StartTest {
     public void startShowsTheLobbyDrawnAtDesignPositions() {
         app = new AppHarness();
         assertEquals(1f, app.bean.screen.scaleX, 0f);
+        AboutScene lobby = (AboutScene) app.scene();
+        assertEquals("v1.0", lobby.versionLabel.text);
         Bitmap screen = app.draw();
-        // The start button's placeholder covers its box; the backdrop shows outside it.
-        int start = screen.getPixel(e_2.E[0] + 210, e_2.E[1] + 20);
-        assertEquals(Color.rgb(0x9F, 0xB7, 0xC9), screen.getPixel(5, 5));
-        assertEquals(false, start == screen.getPixel(5, 5));
+        int back = Color.rgb(0x9F, 0xB7, 0xC9);
+        assertEquals(back, screen.getPixel(5, 5));
+        // Guide, start, logo and both links are drawn at their design offsets; no focus frame yet.
+        for (int[] at : new int[][] {e_2.C, e_2.E, e_2.H, e_2.J, e_2.L}) {
+            assertNotEquals(back, screen.getPixel(at[0] + 20, at[1] + 20));
+        }
+        assertEquals(back, screen.getPixel(e_2.n1[0] + 5, e_2.n1[1] + 100));
+        // Tiles fill most of the strip's clipped row, and the strip scrolls.
+        int frame = screen.getPixel(e_2.y[0] + 5, e_2.y[1] + 5), tiles = 0;
+        for (int x = 60; x < 1020; x++) {
+            tiles += screen.getPixel(x, 1150) != frame ? 1 : 0;
+        }
+        assertTrue(tiles > 700);
+        app.await(() -> lobby.loopState.index > 0);
+
+        app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2, lobby.focusCursor.pageIndex);
+        assertNotEquals(back, app.draw().getPixel(e_2.n1[0] + 5, e_2.n1[1] + 100));
+        app.tap(e_2.E, e_2.F);
+        app.awaitMode(3);
     }
 }

@@ -1,0 +1,144 @@
+package app.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.lifecycle.j_2;
+
+import app.layout.NetMessage;
+import app.net.ServerListener;
+import app.net.SocketServer;
+
+import com.game.wifikeyboard.R;
+import com.google.android.gms.internal.ads.e_2;
+
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testing.AppHarness;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHarness.SCREEN)
+public class GameScreenTest {
+    private final LinkedBlockingQueue<NetMessage> packets = new LinkedBlockingQueue<>();
+    private final SocketServer server = new SocketServer();
+    private final Thread serverThread = new Thread(server);
+    private AppHarness app;
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+        server.running = false;
+        server.serverSocket.close();
+        serverThread.join(5000);
+    }
+
+    /** The next packet whose id is not skip. */
+    private NetMessage next(int skip) {
+        while (true) {
+            app.await(() -> !packets.isEmpty());
+            NetMessage packet = packets.poll();
+            if (packet.id != skip) {
+                return packet;
+            }
+        }
+    }
+
+    private void send(String text) {
+        app.bean.inputField.setText(text);
+        app.bean.inputField.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void remoteKeyboardSendsHelloTextHistoryAndKeysThenBackStopsIt() {
+        app = new AppHarness();
+        server.listener = new ServerListener() {
+            public void onServerFailed() {
+            }
+
+            public void onPacket(int index, NetMessage packet) {
+                packets.add(packet);
+            }
+        };
+        server.running = true;
+        serverThread.start();
+        app.await(() -> server.serverSocket != null);
+        app.bean.label = "127.0.0.1";
+        app.bean.targetMode = 4;
+        app.awaitMode(4);
+        GameScreen screen = (GameScreen) app.scene();
+        j_2 sender = (j_2) app.bean.sessionCache.c;
+        View bar = app.activity.textBar;
+
+        NetMessage hello = next(-1);
+        assertEquals(1, hello.id);
+        assertEquals(app.bean.deviceModel, hello.deviceName);
+        assertEquals(app.bean.seed, hello.seed);
+        app.await(() -> bar.getVisibility() == View.VISIBLE);
+
+        // An empty field sends nothing; the sound box turns text packets into 11.
+        send("");
+        send("hello");
+        NetMessage text = next(-1);
+        assertEquals(3, text.id);
+        assertEquals("hello", text.text);
+        app.await(() -> app.bean.inputField.length() == 0);
+        app.activity.findViewById(R.id.sound).performClick();
+        app.activity.findViewById(R.id.click).performClick();
+        send("wörld");
+        text = next(-1);
+        assertEquals(11, text.id);
+        assertEquals("wörld", text.text);
+        assertEquals(List.of("wörld", "hello"), List.copyOf(screen.pageList.items.values()));
+
+        // Tapping the second history row sends it again once the opening fade is over.
+        app.await(() -> screen.countdown.pageIndex == 0);
+        app.tap(new int[] {540, e_2.I0[1] + 150}, new int[4]);
+        text = next(-1);
+        assertEquals("hello", text.text);
+
+        int[][] buttons = {e_2.m0, e_2.n0, e_2.o0, e_2.p0, e_2.q0, e_2.r0, e_2.s0, e_2.t0,
+                e_2.u0_3, e_2.v0, e_2.y0, e_2.z0, e_2.A0, e_2.B0, e_2.C0, e_2.D0, e_2.E0, e_2.F0};
+        int[] ids = {8, 12, 6, 10, 7, 9, 5, 18, 17};
+        for (int i = 0; i < ids.length; i++) {
+            app.tap(buttons[2 * i], buttons[2 * i + 1]);
+            assertEquals(ids[i], next(-1).id);
+        }
+        // Delete repeats while held and stops on lift, else home (later in the chain) never goes.
+        float x = e_2.w0[0] + 100;
+        float y = e_2.w0[1] + 100;
+        app.touch(MotionEvent.ACTION_DOWN, x, y);
+        assertEquals(4, next(-1).id);
+        assertEquals(4, next(-1).id);
+        app.touch(MotionEvent.ACTION_UP, x, y);
+        app.tap(e_2.G0, e_2.H0);
+        assertEquals(19, next(4).id);
+
+        // Rotate: the sideways layout, where the up button now sits at K0, and back.
+        app.tap(e_2.k0, e_2.l0);
+        app.await(() -> app.bean.ready && bar.getRotation() == 90f);
+        assertEquals(e_2.J0[1], screen.buttonOne.offsetY);
+        assertEquals(e_2.V0[0], screen.pageList.offsetX);
+        app.tap(e_2.K0, e_2.n0);
+        assertEquals(8, next(-1).id);
+        app.tap(e_2.J0, e_2.l0);
+        app.await(() -> !app.bean.ready && bar.getRotation() == 0f);
+        assertEquals(e_2.k0[1], screen.buttonOne.offsetY);
+        assertEquals(e_2.I0[0], screen.pageList.offsetX);
+
+        app.activity.onBackPressed();
+        app.awaitMode(2);
+        assertFalse(sender.b_4);
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+}
