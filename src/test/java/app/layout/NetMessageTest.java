@@ -8,14 +8,12 @@ import androidx.lifecycle.j_2;
 import androidx.lifecycle.k_2;
 
 import app.net.PacketTask;
-import app.net.ServerListener;
 import app.net.ServerRequest;
 import app.net.SocketServer;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,13 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.AppHarness;
+import testing.PacketServer;
 import util.PacketFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetMessageTest {
-    private final LinkedBlockingQueue<NetMessage> packets = new LinkedBlockingQueue<>();
-    private final SocketServer server = new SocketServer();
-    private final Thread serverThread = new Thread(server);
+    private final PacketServer server = new PacketServer();
     private j_2 sender;
     private Thread senderThread;
 
@@ -40,11 +37,7 @@ public class NetMessageTest {
             sender.b_4 = false;
             senderThread.join(5000);
         }
-        if (serverThread.isAlive()) {
-            server.running = false;
-            server.serverSocket.close();
-            serverThread.join(5000);
-        }
+        server.stop();
     }
 
     private static void await(BooleanSupplier condition) {
@@ -98,19 +91,10 @@ public class NetMessageTest {
         await(() -> queue.get(0).attempts >= 2);
         assertEquals(2, queue.size());
 
-        server.listener = new ServerListener() {
-            public void onServerFailed() {
-            }
-
-            public void onPacket(int index, NetMessage packet) {
-                packets.add(packet);
-            }
-        };
-        server.running = true;
-        serverThread.start();
-        await(() -> packets.size() == 2);
-        assertEquals(5, packets.poll().id);
-        assertEquals(6, packets.poll().id);
+        server.start();
+        await(() -> server.packets.size() == 2);
+        assertEquals(5, server.packets.poll().id);
+        assertEquals(6, server.packets.poll().id);
         assertTrue(queue.isEmpty());
     }
 }

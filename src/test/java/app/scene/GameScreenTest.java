@@ -10,8 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import androidx.lifecycle.j_2;
 
 import app.layout.NetMessage;
-import app.net.ServerListener;
-import app.net.SocketServer;
 
 import com.game.wifikeyboard.R;
 import com.google.android.gms.internal.ads.e_2;
@@ -26,21 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import testing.AppHarness;
+import testing.PacketServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHarness.SCREEN)
 public class GameScreenTest {
-    private final LinkedBlockingQueue<NetMessage> packets = new LinkedBlockingQueue<>();
-    private final SocketServer server = new SocketServer();
-    private final Thread serverThread = new Thread(server);
+    private final PacketServer server = new PacketServer();
+    private final LinkedBlockingQueue<NetMessage> packets = server.packets;
     private AppHarness app;
 
     @After
     public void tearDown() throws Exception {
         app.stop();
-        server.running = false;
-        server.serverSocket.close();
-        serverThread.join(5000);
+        server.stop();
     }
 
     /** The next packet whose id is not skip. */
@@ -62,17 +58,8 @@ public class GameScreenTest {
     @Test
     public void remoteKeyboardSendsHelloTextHistoryAndKeysThenBackStopsIt() {
         app = new AppHarness();
-        server.listener = new ServerListener() {
-            public void onServerFailed() {
-            }
-
-            public void onPacket(int index, NetMessage packet) {
-                packets.add(packet);
-            }
-        };
-        server.running = true;
-        serverThread.start();
-        app.await(() -> server.serverSocket != null);
+        server.start();
+        app.await(() -> server.server.serverSocket != null);
         app.bean.label = "127.0.0.1";
         app.bean.targetMode = 4;
         app.awaitMode(4);
