@@ -38,17 +38,27 @@ public final class AppHarness {
     public final CoreController view;
 
     public AppHarness() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        this(Robolectric.buildActivity(MainActivity.class).setup());
+        surface();
+        await(() -> bean.currentMode == 2 && scene() != null && scene().state == 1);
+        // The lobby's opening fade takes about half a second.
+        run(1000);
+    }
+
+    /** The created activity, before its surface exists. */
+    public AppHarness(ActivityController<MainActivity> controller) {
+        this.controller = controller;
         activity = controller.get();
         bean = activity.gameBean;
         view = activity.coreController;
+    }
+
+    /** Creates the surface and changes it to 1080x1920, as a device does. */
+    public void surface() {
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(view.getHolder());
             callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 1080, 1920);
         }
-        await(() -> bean.currentMode == 2 && scene() != null && scene().state == 1);
-        // The lobby's opening fade takes about half a second.
-        run(1000);
     }
 
     /**

@@ -32,8 +32,8 @@ public class CoreController extends SurfaceView implements
     public final k_2 caches;
     public final SurfaceHolder holder;
     public final ReentrantLock drawLock = new ReentrantLock();
-    public boolean surfaceReady;
-    public boolean running;
+    public volatile boolean surfaceReady;
+    public volatile boolean running;
     public long lastUpdate;
     public long lastRedraw;
 

@@ -9,11 +9,13 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 
 import app.scene.AboutScene;
+import com.game.wifikeyboard.MainActivity;
 import com.google.android.gms.internal.ads.e_2;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -56,5 +58,18 @@ public class StartTest {
         assertNotEquals(back, app.draw().getPixel(e_2.n1[0] + 5, e_2.n1[1] + 100));
         app.tap(e_2.E, e_2.F);
         app.awaitMode(3);
+    }
+
+    @Test
+    public void loopStartedBeforeTheSurfaceMovesOnOnceItIsReady() {
+        app = new AppHarness(Robolectric.buildActivity(MainActivity.class).setup());
+        app.view.startLoop();
+        // Long enough for the JIT to compile the loop's wait for the surface.
+        AppHarness.sleep(2000);
+        app.surface();
+        app.await(() -> app.view.sizeState != 1);
+        // Message 19 fills the screen size and lets frames run.
+        app.await(() -> app.view.sizeState == 3 && app.bean.screen.width == 1080);
+        app.awaitMode(2);
     }
 }
