@@ -58,6 +58,8 @@ public final class GameScreen extends GameObject implements ServerListener {
 
     public FadeSprite buttonTwelve;
 
+    public boolean deleteRepeats;
+
     public ResultPanel pageList;
 
     public FadeOverlay countdown;
@@ -236,10 +238,14 @@ public final class GameScreen extends GameObject implements ServerListener {
                 bean.mainHandler.sendEmptyMessage(18);
                 this.buttonSix.setVisible(false);
             } else if (this.buttonSeven.visible) {
-                // stays pressed until onTouch sees the finger lifted
-                NetMessage message = PacketFactory.create(4);
-                this.dispatcher.c(message);
-                bean.mainHandler.sendEmptyMessage(18);
+                // Stays pressed until onTouch sees the finger lifted. The press sent the first
+                // delete, so the first update only arms the repeat.
+                if (this.deleteRepeats) {
+                    NetMessage message = PacketFactory.create(4);
+                    this.dispatcher.c(message);
+                    bean.mainHandler.sendEmptyMessage(18);
+                }
+                this.deleteRepeats = true;
             } else if (this.buttonEight.visible) {
                 NetMessage message = PacketFactory.create(9);
                 this.dispatcher.c(message);
@@ -421,7 +427,8 @@ public final class GameScreen extends GameObject implements ServerListener {
         if (this.state == 1) {
             // Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. A press
             // marks the first button hit, in this fixed order, and only while the countdown is on
-            // page 0; update() then sends its message.
+            // page 0; update() then sends its message. Delete is sent on the press itself, so
+            // even the shortest tap sends one.
             if (motionEvent.getAction() == 0 && this.countdown.pageIndex == 0) {
                 if (this.buttonOne.hitTest(x, y)) {
                     fadeSprite = this.buttonOne;
@@ -449,6 +456,12 @@ public final class GameScreen extends GameObject implements ServerListener {
                     fadeSprite = this.buttonTwelve;
                 } else {
                     fadeSprite = null;
+                }
+                if (fadeSprite == this.buttonSeven) {
+                    this.deleteRepeats = false;
+                    NetMessage message = PacketFactory.create(4);
+                    this.dispatcher.c(message);
+                    bean.mainHandler.sendEmptyMessage(18);
                 }
                 if (fadeSprite != null) {
                     fadeSprite.setVisible(true);

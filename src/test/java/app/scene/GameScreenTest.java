@@ -110,6 +110,12 @@ public class GameScreenTest {
         app.touch(MotionEvent.ACTION_UP, x, y);
         app.tap(e_2.G0, e_2.H0);
         assertEquals(19, next(4).id);
+        // An instant tap sends one delete and no more.
+        app.touch(MotionEvent.ACTION_DOWN, x, y);
+        app.touch(MotionEvent.ACTION_UP, x, y);
+        assertEquals(4, next(-1).id);
+        app.tap(e_2.G0, e_2.H0);
+        assertEquals(19, next(-1).id);
 
         // Rotate: the sideways layout, where the up button now sits at K0, and back.
         app.tap(e_2.k0, e_2.l0);
