@@ -61,7 +61,7 @@ public final class MulticastPeer implements Runnable, Handler.Callback {
                 InetAddress address;
                 byte buffer[] = new byte[10000];
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                running = true;
+                running = socket != null;
                 while (running) {
                     try {
                         socket.receive(packet);
@@ -88,7 +88,7 @@ public final class MulticastPeer implements Runnable, Handler.Callback {
             default:
                 byte buff[] = new byte[10000];
                 DatagramPacket pack = new DatagramPacket(buff, buff.length);
-                running = true;
+                running = socket != null;
                 while (running) {
                     try {
                         socket.receive(pack);
@@ -165,7 +165,7 @@ public final class MulticastPeer implements Runnable, Handler.Callback {
     public final void sendPacket(NetMessage message) {
         switch (role) {
             case 0:
-                if (broadcastAddress != null) {
+                if (broadcastAddress != null && socket != null) {
                     byte[] data = message.toBytes();
                     try {
                         DatagramPacket pack = new DatagramPacket(data, data.length, broadcastAddress, 19911);
@@ -182,7 +182,7 @@ public final class MulticastPeer implements Runnable, Handler.Callback {
                 }
                 return;
             default:
-                if (broadcastAddress != null) {
+                if (broadcastAddress != null && socket != null) {
                     byte[] data = message.toBytes();
                     try {
                         DatagramPacket pack = new DatagramPacket(data, data.length, broadcastAddress, 19911);

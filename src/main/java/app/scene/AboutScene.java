@@ -321,7 +321,7 @@ public final class AboutScene extends GameObject {
 				sprite = this.titleSprite;
 			} else if (this.backButton.visible) {
 				this.bean.targetMode = 1;
-				this.backButton.setVisible(true);
+				sprite = this.backButton;
 			}
 			if (sprite != null)
 				sprite.setVisible(false);

@@ -494,9 +494,9 @@ public final class GameScreen extends GameObject implements ServerListener {
                 }
             } else if (action == 2) {
                 if (resultPanel.contentWidth > 0) {
-                    // The selection is dropped once the list has scrolled or the finger strays
-                    // more than half a row, so a drag never sends a row.
-                    if (resultPanel.clampScroll() != 0 || Math.abs(resultPanel.contentWidth - resultPanel.scrollAdjust) > resultPanel.maxValue / 2) {
+                    // The selection is dropped once this drag has scrolled the list or the finger
+                    // strays more than half a row, so a drag never sends a row.
+                    if (resultPanel.clampScroll() != resultPanel.scrollHeight || Math.abs(resultPanel.contentWidth - resultPanel.scrollAdjust) > resultPanel.maxValue / 2) {
                         resultPanel.selected = -1;
                     }
                     resultPanel.scrollAdjust = y;

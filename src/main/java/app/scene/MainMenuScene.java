@@ -396,9 +396,9 @@ public final class MainMenuScene extends GameObject {
 			}
 		} else if (i == 3) {
 			if (this.upButton.visible) {
-				// Panel 4 has no item at focus page 9, so that focus is cleared to 0 and the next
-				// key places it at 10.
-				if (this.statusIcon.pageIndex == 9){
+				// Panel 4 has no item at focus page 9 or 7, so that focus is cleared to 0 and the
+				// next key places it at 10.
+				if (this.statusIcon.pageIndex == 9 || this.statusIcon.pageIndex == 7){
 					this.statusIcon.setPage(0);
 				}
 				this.controlPad.setPage(0);
@@ -531,9 +531,13 @@ public final class MainMenuScene extends GameObject {
 	}
 
 	/**
-	 * Panel 3 layout: restores exit page 18 and resets the panel 4 items to page 0.
+	 * Panel 3 layout: restores exit page 18 and resets the panel 4 items to page 0. Focus pages
+	 * 11 and 12, which panel 3 has no item for, are cleared.
 	 */
 	public final void showThirdPanel() {
+		if (this.statusIcon.pageIndex == 11 || this.statusIcon.pageIndex == 12) {
+			this.statusIcon.setPage(0);
+		}
 		this.controlPad.setPage(3);
 		this.downButton.setPage(12);
 		this.upButton.setPage(14);

@@ -93,6 +93,21 @@ public class GameScreenTest {
         app.tap(new int[] {540, e_2.I0[1] + 150}, new int[4]);
         text = next(-1);
         assertEquals("hello", text.text);
+        // Eight rows overflow the list; once it is scrolled by a row, a tap whose move event
+        // stays put still sends the row under it.
+        for (int i = 0; i < 6; i++) {
+            send("row" + i);
+            next(-1);
+        }
+        int listY = e_2.I0[1];
+        app.touch(MotionEvent.ACTION_DOWN, 540, listY + 250);
+        app.touch(MotionEvent.ACTION_MOVE, 540, listY + 200);
+        app.touch(MotionEvent.ACTION_MOVE, 540, listY + 150);
+        app.touch(MotionEvent.ACTION_UP, 540, listY + 150);
+        app.touch(MotionEvent.ACTION_DOWN, 540, listY + 150);
+        app.touch(MotionEvent.ACTION_MOVE, 540, listY + 150);
+        app.touch(MotionEvent.ACTION_UP, 540, listY + 150);
+        assertEquals("row3", next(-1).text);
 
         int[][] buttons = {e_2.m0, e_2.n0, e_2.o0, e_2.p0, e_2.q0, e_2.r0, e_2.s0, e_2.t0,
                 e_2.u0_3, e_2.v0, e_2.y0, e_2.z0, e_2.A0, e_2.B0, e_2.C0, e_2.D0, e_2.E0, e_2.F0};
