@@ -1,22 +1,24 @@
 package app.lambda;
 
-import com.google.android.gms.internal.ads.xr1;
-
 import java.io.Serializable;
 
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
 /**
- * Arity is fixed at construction; toString hands the rendered text to xr1.f before returning it.
+ * Arity is fixed at construction; toString checks the rendered text is not null before returning it.
  */
-public abstract class AbstractLambda implements Function, Serializable {
+public abstract class AbstractLambda implements FunctionBase<Object>, Serializable {
     public final int arity;
 
     @Override
     public String toString() {
         LambdaStrings.Companion.getClass();
 
-        String string = LambdaRenderer.renderLambdaToString(this);
+        String string = Reflection.renderLambdaToString(this);
 
-        xr1.f(string, "renderLambdaToString(this)");
+        Intrinsics.checkNotNullExpressionValue(string, "renderLambdaToString(this)");
         return string;
     }
 

@@ -2,8 +2,6 @@ package app.layout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import view.ViewDispatcher;
-
 public final class LayoutRequester {
 
     public final RecyclerView recyclerView;
@@ -14,7 +12,7 @@ public final class LayoutRequester {
 
     public final void runLayoutOrRequest() {
         if (RecyclerView.K0 && recyclerView.t && recyclerView.s)
-            ViewDispatcher.post(recyclerView, recyclerView.i);
+            recyclerView.postOnAnimation(recyclerView.i);
         else {
             recyclerView.A = true;
             recyclerView.requestLayout();

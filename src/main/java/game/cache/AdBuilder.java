@@ -27,6 +27,8 @@ import com.google.android.gms.internal.ads.y90;
 
 import ads.DefaultModule;
 
+import dagger.internal.Preconditions;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -54,10 +56,10 @@ public final class AdBuilder implements m40 {
      * the tz constructor.
      */
     public final tz build() {
-        inject.Requirements.check((v70) adUnitId, v70.class);
-        inject.Requirements.check((o40) adInfo, o40.class);
-        inject.Requirements.check((y90) context, y90.class);
-        inject.Requirements.check((a20) adSize, a20.class);
+        Preconditions.checkBuilderRequirement((v70) adUnitId, v70.class);
+        Preconditions.checkBuilderRequirement((o40) adInfo, o40.class);
+        Preconditions.checkBuilderRequirement((y90) context, y90.class);
+        Preconditions.checkBuilderRequirement((a20) adSize, a20.class);
         return new tz((xz) listener, (a20) adSize, (y90) context, new jq(24), new jq(13), (v70) adUnitId, (o40) adInfo, new v8(), (ts0) requestOptions, (bs0) adbuilder);
     }
 

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EdgeEffect;
 
-import com.google.android.gms.internal.ads.jm1;
-
 public abstract class EdgeEffects
 {
     public static EdgeEffect create(Context context, AttributeSet attributes)
@@ -16,7 +14,7 @@ public abstract class EdgeEffects
         {
             // An exception thrown here or by the constructor below falls through to the catch.
             ApiGuard.check();
-            return jm1.f(context, attributes);
+            return new EdgeEffect(context, attributes);
         }
         catch (Throwable th)
         {
