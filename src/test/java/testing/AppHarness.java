@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.PacketSender;
 
 import com.game.core.CoreController;
 import com.game.core.GameBean;
@@ -136,7 +136,7 @@ public final class AppHarness {
             callback.surfaceDestroyed(view.getHolder());
         }
         if (bean.sessionCache.c != null) {
-            ((j_2) bean.sessionCache.c).b_4 = false;
+            ((PacketSender) bean.sessionCache.c).running = false;
         }
         // A peer that was started closes its socket only once its receive loop runs.
         if (bean.currentPage.owner != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.ads.ol1;
+import com.google.android.gms.internal.ads.ColorPickedListener;
 
 public final class ColorPickerDialog extends Dialog {
     /**
@@ -48,7 +48,7 @@ public final class ColorPickerDialog extends Dialog {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(new ColorWheelView(getContext(), new ol1(this), this.initialColor));
+        setContentView(new ColorWheelView(getContext(), new ColorPickedListener(this), this.initialColor));
         setTitle("Pick a Color");
     }
 

@@ -8,7 +8,7 @@ import android.graphics.SweepGradient;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.ol1;
+import com.google.android.gms.internal.ads.ColorPickedListener;
 
 /**
  * A hue ring with a dot in the middle that shows the current colour. Dragging on the ring
@@ -34,7 +34,7 @@ public final class ColorWheelView extends View {
 
     public boolean selected;
 
-    public ColorWheelView(Context context, ol1 slotListener, int color) {
+    public ColorWheelView(Context context, ColorPickedListener slotListener, int color) {
         super(context);
         this.listener = slotListener;
         // The gradient is centred at the origin, and onDraw() translates the canvas to the view

@@ -3,8 +3,8 @@ package app.scene;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.PacketSender;
+import androidx.lifecycle.Cache;
 
 import app.layout.NetMessage;
 import app.net.ServerListener;
@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  */
 public final class GameScreen extends GameObject implements ServerListener {
 
-    public k_2 dispatcher;
+    public Cache dispatcher;
 
     public FrameSprite header;
 
@@ -147,16 +147,16 @@ public final class GameScreen extends GameObject implements ServerListener {
     @Override
     public final void update() {
         int current = this.state;
-        // Runs once, because state becomes 1 at the end of this block. The new j_2 thread is kept
+        // Runs once, because state becomes 1 at the end of this block. The new PacketSender thread is kept
         // in cache.c, where the state 2 branch finds it.
         if (current == 0) {
-            k_2 cache = this.dispatcher;
+            Cache cache = this.dispatcher;
             ServerRequest request = new ServerRequest();
             request.target = bean.label;
             request.type = 1;
             ((ConcurrentSkipListMap) cache.a).put(1, request);
-            cache.c = new j_2(cache);
-            new Thread((j_2) cache.c).start();
+            cache.c = new PacketSender(cache);
+            new Thread((PacketSender) cache.c).start();
             NetMessage message = PacketFactory.create(1);
             message.seed = bean.seed;
             message.deviceName = bean.deviceModel;
@@ -286,12 +286,12 @@ public final class GameScreen extends GameObject implements ServerListener {
                     bean.mainHandler.sendEmptyMessage(12);
                 }
                 bean.mainHandler.sendEmptyMessage(7);
-                k_2 cache = this.dispatcher;
-                j_2 worker = (j_2) cache.c;
+                Cache cache = this.dispatcher;
+                PacketSender worker = (PacketSender) cache.c;
                 // cache.c is set only in state 0 here, so it can still be null if pause() came
                 // first.
                 if (worker != null) {
-                    worker.b_4 = false;
+                    worker.running = false;
                 }
                 ((ConcurrentSkipListMap) cache.a).clear();
                 ((ConcurrentSkipListMap) cache.b).clear();

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.Cache;
 
 import com.game.core.GameBean;
 import com.game.wifikeyboard.R;
@@ -29,7 +29,7 @@ public abstract class SceneRenderer
 	 * context caches drawables and paintCache caches paints, both by id. Design coordinates are
 	 * multiplied by screenScale before drawing.
 	 */
-	public final k_2 context;
+	public final Cache context;
 	public final SpriteCache paintCache;
     public final ScreenInfo screenScale;
 	public int frame;
@@ -229,7 +229,7 @@ public abstract class SceneRenderer
 	{
 		// The first use of an id decodes and caches it. Unlisted ids such as 0 or 34 fall back to
 		// the launcher icon. 21 decodes next with scaling only.
-		final k_2 context = this.context;
+		final Cache context = this.context;
 		final ConcurrentSkipListMap concurrentSkipListMap = (ConcurrentSkipListMap)context.a;
 		Drawable cache = (Drawable)concurrentSkipListMap.get(anInt);
 		if (cache == null) {

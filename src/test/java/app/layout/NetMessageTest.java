@@ -4,8 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.PacketSender;
+import androidx.lifecycle.Cache;
 
 import app.net.PacketTask;
 import app.net.ServerRequest;
@@ -28,13 +28,13 @@ import util.PacketFactory;
 @RunWith(RobolectricTestRunner.class)
 public class NetMessageTest {
     private final PacketServer server = new PacketServer();
-    private j_2 sender;
+    private PacketSender sender;
     private Thread senderThread;
 
     @After
     public void tearDown() throws Exception {
         if (sender != null) {
-            sender.b_4 = false;
+            sender.running = false;
             senderThread.join(5000);
         }
         server.stop();
@@ -78,14 +78,14 @@ public class NetMessageTest {
 
     @Test
     public void senderKeepsAFailedSendQueuedUntilTheHostListens() throws Exception {
-        k_2 session = new k_2(6);
+        Cache session = new Cache(6);
         ServerRequest request = new ServerRequest();
         request.target = "127.0.0.1";
         ((Map<Integer, ServerRequest>) session.a).put(1, request);
         session.c(PacketFactory.create(5));
         session.c(PacketFactory.create(6));
         Map<Integer, PacketTask> queue = (Map<Integer, PacketTask>) session.b;
-        sender = new j_2(session);
+        sender = new PacketSender(session);
         senderThread = new Thread(sender);
         senderThread.start();
         await(() -> queue.get(0).attempts >= 2);

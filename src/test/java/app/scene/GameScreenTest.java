@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.PacketSender;
 
 import app.layout.NetMessage;
 
@@ -64,7 +64,7 @@ public class GameScreenTest {
         app.bean.targetMode = 4;
         app.awaitMode(4);
         GameScreen screen = (GameScreen) app.scene();
-        j_2 sender = (j_2) app.bean.sessionCache.c;
+        PacketSender sender = (PacketSender) app.bean.sessionCache.c;
         View bar = app.activity.textBar;
 
         NetMessage hello = next(-1);
@@ -146,7 +146,7 @@ public class GameScreenTest {
 
         app.activity.onBackPressed();
         app.awaitMode(2);
-        assertFalse(sender.b_4);
+        assertFalse(sender.running);
         assertEquals(View.GONE, bar.getVisibility());
     }
 }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.Cache;
 
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.locks.ReentrantLock;
@@ -29,7 +29,7 @@ public class CoreController extends SurfaceView implements
     public int sizeState;
     public final GameBean game;
     public final SpriteCache scenes;
-    public final k_2 caches;
+    public final Cache caches;
     public final SurfaceHolder holder;
     public final ReentrantLock drawLock = new ReentrantLock();
     public volatile boolean surfaceReady;

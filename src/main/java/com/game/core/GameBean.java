@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.EditText;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.PacketSender;
+import androidx.lifecycle.Cache;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -35,14 +35,14 @@ import app.scene.ColorPickerDialog;
 public class GameBean extends Application {
     public Context context;
     public SpriteCache primaryScenes;
-    public k_2 primaryCache;
+    public Cache primaryCache;
     public int currentMode = -1;
     public int targetMode;
     public ScreenInfo screen;
     public Handler mainHandler;
     public boolean soundEnabled;
     public boolean musicEnabled;
-    public k_2 sessionCache;
+    public Cache sessionCache;
     public String deviceModel;
     public int seed;
     public boolean loaded;
@@ -64,23 +64,23 @@ public class GameBean extends Application {
         targetMode = 0;
         screen = new ScreenInfo();
         primaryScenes = new SpriteCache(this, 0);
-        primaryCache = new k_2(this);
+        primaryCache = new Cache(this);
         new SoundPool(3, 3, 5);
         new HashMap<>();
         secondaryScenes = new SpriteCache(this, 1);
         new e_2(context.getResources());
         currentMode = -1;
-        // The old session cache has its entry flag cleared and both maps emptied before it is
+        // The old session cache has its sender stopped and both maps emptied before it is
         // replaced.
         if (sessionCache != null) {
-            j_2 entry = (j_2) sessionCache.c;
-            if (entry != null) {
-                entry.b_4 = false;
+            PacketSender sender = (PacketSender) sessionCache.c;
+            if (sender != null) {
+                sender.running = false;
             }
             ((ConcurrentSkipListMap) sessionCache.a).clear();
             ((ConcurrentSkipListMap) sessionCache.b).clear();
         }
-        sessionCache = new k_2(6);
+        sessionCache = new Cache(6);
         // The old peer is stopped before a new one takes its place.
         if (currentPage != null) {
             currentPage.stopPeer();

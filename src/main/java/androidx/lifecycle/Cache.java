@@ -17,20 +17,20 @@ import app.net.ServerRequest;
 
 /**
  * Two uses, by constructor. The art cache: a = drawables by id, b = the bean, c = its ScreenInfo.
- * The session: a = ServerRequests by key, b = queued PacketTasks by key, c = the j_2 sender.
+ * The session: a = ServerRequests by key, b = queued PacketTasks by key, c = the PacketSender.
  */
-public final class k_2 {
+public final class Cache {
     public Object a;
     public Object b;
     public Object c;
 
-    public k_2(GameBean bean) {
+    public Cache(GameBean bean) {
         this.a = new ConcurrentSkipListMap<Integer, Drawable>();
         this.b = bean;
         this.c = bean.screen;
     }
 
-    public k_2(int capacity) {
+    public Cache(int capacity) {
         this.a = new ConcurrentSkipListMap<Integer, ServerRequest>();
         this.b = new ConcurrentSkipListMap<Integer, PacketTask>();
     }

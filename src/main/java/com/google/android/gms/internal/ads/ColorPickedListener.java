@@ -7,10 +7,10 @@ import app.scene.SlotListener;
  * The app's own (despite its package): hands the colour the wheel picked to the dialog's listener
  * and closes the dialog.
  */
-public final class ol1 implements SlotListener {
+public final class ColorPickedListener implements SlotListener {
     public final ColorPickerDialog dialog;
 
-    public ol1(ColorPickerDialog dialog) {
+    public ColorPickedListener(ColorPickerDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -12,22 +12,22 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import app.net.PacketTask;
 
 /**
- * The sender thread of a session: while b_4 is true it writes the oldest queued PacketTask to its
- * client's host on TCP 9911, one connection per packet. A failed send stays queued and counts
- * attempts.
+ * The sender thread of a session: while running is true it writes the oldest queued PacketTask
+ * to its client's host on TCP 9911, one connection per packet. A failed send stays queued and
+ * counts attempts.
  */
-public final class j_2 implements Runnable {
-    public volatile boolean b_4 = true;
-    public final k_2 session;
+public final class PacketSender implements Runnable {
+    public volatile boolean running = true;
+    public final Cache session;
 
-    public j_2(k_2 session) {
+    public PacketSender(Cache session) {
         this.session = session;
     }
 
     @Override
     public final void run() {
         ConcurrentSkipListMap<Integer, PacketTask> queue = (ConcurrentSkipListMap<Integer, PacketTask>) session.b;
-        while (b_4) {
+        while (running) {
             Map.Entry<Integer, PacketTask> entry = queue.firstEntry();
             try {
                 if (entry == null) {
@@ -43,7 +43,7 @@ public final class j_2 implements Runnable {
                     queue.remove(entry.getKey());
                 } catch (IOException e) {
                     task.attempts++;
-                    Log.v("TEST", "j_2 send attempt " + task.attempts + " e:" + e);
+                    Log.v("TEST", "PacketSender send attempt " + task.attempts + " e:" + e);
                     Thread.sleep(500L);
                 }
             } catch (InterruptedException e) {
