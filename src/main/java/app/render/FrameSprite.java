@@ -3,7 +3,7 @@ package app.render;
 import android.graphics.Canvas;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import game.layout.SceneRenderer;
 
@@ -46,52 +46,52 @@ public final class FrameSprite extends SceneRenderer {
                 // coordinate pair, where element 0 is x and element 1 is y.
                 int framesI = this.pageIndex;
                 if (framesI == 1) {
-                    coords = e_2.m1;
+                    coords = LayoutTable.FOCUS_LOBBY_GUIDE;
                     // Pages 1, 2 and 5 share image 49 but are drawn at different positions.
                     this.drawImage(canvas, 49, coords[0], coords[1]);
                     return;
                 } else if (framesI == 2) {
-                    coords = e_2.n1;
+                    coords = LayoutTable.FOCUS_LOBBY_START;
                     this.drawImage(canvas, 49, coords[0], coords[1]);
                     return;
                 } else if (framesI == 3) {
-                    coords = e_2.q1;
+                    coords = LayoutTable.FOCUS_LOBBY_LINK1;
                     this.drawImage(canvas, 51, coords[0], coords[1]);
                     return;
                 } else if (framesI == 4) {
-                    coords = e_2.r1;
+                    coords = LayoutTable.FOCUS_LOBBY_STRIP;
                     this.drawImage(canvas, 50, coords[0], coords[1]);
                     return;
                 } else if (framesI == 5) {
-                    coords = e_2.o1;
+                    coords = LayoutTable.FOCUS_LOBBY_GUIDE_LOADED;
                     this.drawImage(canvas, 49, coords[0], coords[1]);
                     return;
                 } else if (framesI == 6) {
-                    coords = e_2.p1;
+                    coords = LayoutTable.FOCUS_LOBBY_LINK2;
                     this.drawImage(canvas, 51, coords[0], coords[1]);
                     return;
                 } else if (framesI == 7) {
-                    coords = e_2.s1;
+                    coords = LayoutTable.FOCUS_GUIDE_SETUP;
                     this.drawImage(canvas, 52, coords[0], coords[1]);
                     return;
                 } else if (framesI == 8) {
-                    coords = e_2.t1;
+                    coords = LayoutTable.FOCUS_GUIDE_BACK;
                     this.drawImage(canvas, 53, coords[0], coords[1]);
                     return;
                 } else if (framesI == 9) {
-                    coords = e_2.u1;
+                    coords = LayoutTable.FOCUS_GUIDE_NEXT;
                     this.drawImage(canvas, 52, coords[0], coords[1]);
                     return;
                 } else if (framesI == 10) {
-                    coords = e_2.v1;
+                    coords = LayoutTable.FOCUS_GUIDE_PREVIOUS;
                     this.drawImage(canvas, 52, coords[0], coords[1]);
                     return;
                 } else if (framesI == 11) {
-                    coords = e_2.w1;
+                    coords = LayoutTable.FOCUS_GUIDE_NAME;
                     this.drawImage(canvas, 53, coords[0], coords[1]);
                     return;
                 } else if (framesI == 12) {
-                    coords = e_2.x1;
+                    coords = LayoutTable.FOCUS_GUIDE_COLOUR;
                     this.drawImage(canvas, 53, coords[0], coords[1]);
                     return;
                 } else {

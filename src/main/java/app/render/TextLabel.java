@@ -3,7 +3,7 @@ package app.render;
 import android.graphics.Canvas;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import game.layout.SceneRenderer;
 
@@ -28,9 +28,9 @@ public final class TextLabel extends SceneRenderer {
             this.drawText(canvas, this.text, this.offsetX, this.offsetY, this.getPaint(4));
             return;
         } else if (frames == 3) {
-            // Page 3 ignores text and draws the fixed e_2.W0 string instead.
-            this.drawText(canvas, e_2.W0, this.offsetX, this.offsetY, this.getPaint(7));
-            this.drawText(canvas, e_2.W0, this.offsetX, this.offsetY, this.getPaint(6));
+            // Page 3 ignores text and draws the fixed LayoutTable.setupHeading string instead.
+            this.drawText(canvas, LayoutTable.setupHeading, this.offsetX, this.offsetY, this.getPaint(7));
+            this.drawText(canvas, LayoutTable.setupHeading, this.offsetX, this.offsetY, this.getPaint(6));
             return;
         } else {
             return;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import app.render.FadeOverlay;
 import app.render.FadeSprite;
@@ -42,24 +42,24 @@ public final class AboutScene extends GameObject {
 		this.titleSprite.drawState(canvas);
 		this.subtitleSprite.drawState(canvas);
 		
-		// Strip of 13 images placed A[2] apart, shifted left by loopState.index and clipped to the
-		// rectangle in B. restore() runs once after the loop, before the back button draws.
+		// Strip of 13 images placed STRIP_TILES[2] apart, shifted left by loopState.index and clipped
+		// to STRIP_CLIP. restore() runs once after the loop, before the back button draws.
 		if (!this.loopState.done) {
         this.loopState.drawImage(canvas, 0x19, this.loopState.offsetX, this.loopState.offsetY);
-        this.loopState.clip(canvas, this.loopState.offsetX + e_2.B[0],
-                            this.loopState.offsetY + e_2.B[1],
-                            e_2.B[2],
-                            e_2.B[3]);
+        this.loopState.clip(canvas, this.loopState.offsetX + LayoutTable.STRIP_CLIP[0],
+                            this.loopState.offsetY + LayoutTable.STRIP_CLIP[1],
+                            LayoutTable.STRIP_CLIP[2],
+                            LayoutTable.STRIP_CLIP[3]);
         int index = 0;
         while (true) {
             if (index >= 13) {
                 canvas.restore();
                 break;
             }
-            int resId = e_2.j0[index];
+            int resId = LayoutTable.STRIP_IMAGES[index];
             this.loopState.drawImage(canvas, resId,
-                                     this.loopState.offsetX + e_2.A[0] + e_2.A[2] * index - this.loopState.index,
-                                     this.loopState.offsetY + e_2.A[1]);
+                                     this.loopState.offsetX + LayoutTable.STRIP_TILES[0] + LayoutTable.STRIP_TILES[2] * index - this.loopState.index,
+                                     this.loopState.offsetY + LayoutTable.STRIP_TILES[1]);
             index++;
         }
 		}
@@ -83,31 +83,31 @@ public final class AboutScene extends GameObject {
 	@Override
 	public final void release() {
         this.titleSprite = new FadeSprite(this.bean);
-        this.titleSprite.setOffset(e_2.C);
-        this.titleSprite.setBounds(e_2.D);
+        this.titleSprite.setOffset(LayoutTable.LOBBY_GUIDE);
+        this.titleSprite.setBounds(LayoutTable.LOBBY_GUIDE_BOX);
         this.titleSprite.setPage(2);
         this.subtitleSprite = new FadeSprite(this.bean);
-        this.subtitleSprite.setOffset(e_2.E);
-        this.subtitleSprite.setBounds(e_2.F);
+        this.subtitleSprite.setOffset(LayoutTable.LOBBY_START);
+        this.subtitleSprite.setBounds(LayoutTable.LOBBY_START_BOX);
         this.subtitleSprite.setPage(3);
         this.loopState = new SpriteState(this.bean);
-        this.loopState.setOffset(e_2.y);
-        this.loopState.setBounds(e_2.z);
+        this.loopState.setOffset(LayoutTable.LOBBY_STRIP);
+        this.loopState.setBounds(LayoutTable.LOBBY_STRIP_BOX);
         this.loopState.setPage(1);
         // A range of 12 slot widths brings the last of the 13 images to the first slot's place.
-        // With A[2] = 40, count is 480 and image 12 ends at A[0] + 480 - 480.
-        this.loopState.count = e_2.A[2] * 12;
+        // With a slot width of 40, count is 480 and image 12 ends at STRIP_TILES[0] + 480 - 480.
+        this.loopState.count = LayoutTable.STRIP_TILES[2] * 12;
         this.backButton = new FadeSprite(this.bean);
-        this.backButton.setOffset(e_2.H);
-        this.backButton.setBounds(e_2.I);
+        this.backButton.setOffset(LayoutTable.LOBBY_LOGO);
+        this.backButton.setBounds(LayoutTable.LOBBY_LOGO_BOX);
         this.backButton.setPage(1);
         this.primaryLink = new FrameSprite(this.bean, 3);
-        this.primaryLink.setOffset(e_2.J);
-        this.primaryLink.setBounds(e_2.K);
+        this.primaryLink.setOffset(LayoutTable.LOBBY_LINK1);
+        this.primaryLink.setBounds(LayoutTable.LOBBY_LINK1_BOX);
         this.primaryLink.setPage(1);
         this.secondaryLink = new FrameSprite(this.bean, 3);
-        this.secondaryLink.setOffset(e_2.L);
-        this.secondaryLink.setBounds(e_2.M);
+        this.secondaryLink.setOffset(LayoutTable.LOBBY_LINK2);
+        this.secondaryLink.setBounds(LayoutTable.LOBBY_LINK2_BOX);
         this.secondaryLink.setPage(2);
         this.backdrop = new FrameSprite(this.bean, 0);
         this.backdrop.setPage(0);
@@ -121,22 +121,22 @@ public final class AboutScene extends GameObject {
               versionName = "null";
           }
           this.versionLabel.text = "v" + versionName;
-          this.versionLabel.setOffset(e_2.N);
+          this.versionLabel.setOffset(LayoutTable.LOBBY_VERSION);
           this.versionLabel.setPage(1);
           this.footer = new FrameSprite(this.bean, 0);
-          this.footer.setOffset(e_2.x);
+          this.footer.setOffset(LayoutTable.LOBBY_TITLE);
           this.footer.setPage(1);
           this.fadeOverlay = new FadeOverlay(this.bean, 1);
           this.fadeOverlay.setPage(3);
           this.focusCursor = new FrameSprite(this.bean, 1);
           // Loaded: strip hidden, both links and the subtitle set to page 0, and the title moved
-          // to offset G.
+          // to LOBBY_GUIDE_LOADED.
           if (this.bean.loaded) {
               this.loopState.done = true;
               this.secondaryLink.setPage(0);
               this.primaryLink.setPage(0);
               this.subtitleSprite.setPage(0);
-              this.titleSprite.setOffset(e_2.G);
+              this.titleSprite.setOffset(LayoutTable.LOBBY_GUIDE_LOADED);
           }
 	}
 
@@ -269,7 +269,7 @@ public final class AboutScene extends GameObject {
 		// strip scroll cycle: wait, scroll forward, wait, scroll back
 		int phase = this.loopState.pageIndex;
 		if (phase == 1) {
-			if (this.loopState.delay < e_2.A[3]) {
+			if (this.loopState.delay < LayoutTable.STRIP_TILES[3]) {
 				this.loopState.delay++;
 				return;
 			}
@@ -281,7 +281,7 @@ public final class AboutScene extends GameObject {
 				this.loopState.pageIndex = 3;
 			}
 		} else if (phase == 3) {
-			if (this.loopState.delay < e_2.A[3]) {
+			if (this.loopState.delay < LayoutTable.STRIP_TILES[3]) {
 				this.loopState.delay++;
 				return;
 			}

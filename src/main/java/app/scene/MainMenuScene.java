@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import app.render.FadeOverlay;
 import app.render.FadeSprite;
@@ -488,29 +488,29 @@ public final class MainMenuScene extends GameObject {
 	@Override
 	public final void release() {
 		(this.startButton = new FrameSprite(this.bean, 0)).setPage(0);
-        (this.controlPad = new FrameSprite(this.bean, 2)).setOffset(e_2.X0);
-        (this.playButton = new FadeSprite(this.bean)).setOffset(e_2.e1);
-        this.playButton.setBounds(e_2.f1);
+        (this.controlPad = new FrameSprite(this.bean, 2)).setOffset(LayoutTable.GUIDE_PANEL);
+        (this.playButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_BACK);
+        this.playButton.setBounds(LayoutTable.GUIDE_BACK_BOX);
         this.playButton.setPage(19);
-        (this.exitButton = new FadeSprite(this.bean)).setOffset(e_2.Y0);
-        this.exitButton.setBounds(e_2.Z0);
+        (this.exitButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_SETUP);
+        this.exitButton.setBounds(LayoutTable.GUIDE_SETUP_BOX);
         this.exitButton.setPage(18);
-        (this.upButton = new FadeSprite(this.bean)).setOffset(e_2.a1_3);
-        this.upButton.setBounds(e_2.b1);
-        (this.downButton = new FadeSprite(this.bean)).setOffset(e_2.c1);
-        this.downButton.setBounds(e_2.d1);
+        (this.upButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_NEXT);
+        this.upButton.setBounds(LayoutTable.GUIDE_NEXT_BOX);
+        (this.downButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_PREVIOUS);
+        this.downButton.setBounds(LayoutTable.GUIDE_PREVIOUS_BOX);
         (this.infoLabel = new TextLabel(this.bean)).text = this.bean.deviceModel;
-        this.infoLabel.setOffset(e_2.j1);
+        this.infoLabel.setOffset(LayoutTable.GUIDE_NAME_LABEL);
         this.colorButton = new FadeSprite(this.bean);
         this.colorSwatch = new StyledPaint(this.bean.seed);
         // The button shares this paint object, so later setColor calls on colorSwatch recolor the
         // button.
         this.colorButton.paint = this.colorSwatch;
-        this.colorButton.setOffset(e_2.h1);
-        this.colorButton.setBounds(e_2.l1);
-        (this.hueButton = new FadeSprite(this.bean)).setOffset(e_2.i1);
-        this.hueButton.setBounds(e_2.k1);
-        (this.colorPanel = new TextLabel(this.bean)).setOffset(e_2.g1);
+        this.colorButton.setOffset(LayoutTable.GUIDE_COLOUR);
+        this.colorButton.setBounds(LayoutTable.GUIDE_COLOUR_BOX);
+        (this.hueButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_NAME);
+        this.hueButton.setBounds(LayoutTable.GUIDE_NAME_BOX);
+        (this.colorPanel = new TextLabel(this.bean)).setOffset(LayoutTable.GUIDE_HEADING);
         (this.toggleSwitch = new FadeOverlay(this.bean, 1)).setPage(3);
         this.statusIcon = new FrameSprite(this.bean, 1);
 	}

@@ -12,7 +12,7 @@ import androidx.lifecycle.PacketSender;
 import app.layout.NetMessage;
 
 import com.game.wifikeyboard.R;
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -90,7 +90,7 @@ public class GameScreenTest {
 
         // Tapping the second history row sends it again once the opening fade is over.
         app.await(() -> screen.countdown.pageIndex == 0);
-        app.tap(new int[] {540, e_2.I0[1] + 150}, new int[4]);
+        app.tap(new int[] {540, LayoutTable.KEYBOARD_LIST[1] + 150}, new int[4]);
         text = next(-1);
         assertEquals("hello", text.text);
         // Eight rows overflow the list; once it is scrolled by a row, a tap whose move event
@@ -99,7 +99,7 @@ public class GameScreenTest {
             send("row" + i);
             next(-1);
         }
-        int listY = e_2.I0[1];
+        int listY = LayoutTable.KEYBOARD_LIST[1];
         app.touch(MotionEvent.ACTION_DOWN, 540, listY + 250);
         app.touch(MotionEvent.ACTION_MOVE, 540, listY + 200);
         app.touch(MotionEvent.ACTION_MOVE, 540, listY + 150);
@@ -109,40 +109,40 @@ public class GameScreenTest {
         app.touch(MotionEvent.ACTION_UP, 540, listY + 150);
         assertEquals("row3", next(-1).text);
 
-        int[][] buttons = {e_2.m0, e_2.n0, e_2.o0, e_2.p0, e_2.q0, e_2.r0, e_2.s0, e_2.t0,
-                e_2.u0_3, e_2.v0, e_2.y0, e_2.z0, e_2.A0, e_2.B0, e_2.C0, e_2.D0, e_2.E0, e_2.F0};
+        int[][] buttons = {LayoutTable.KEYBOARD_UP, LayoutTable.KEYBOARD_UP_BOX, LayoutTable.KEYBOARD_BACK, LayoutTable.KEYBOARD_BACK_BOX, LayoutTable.KEYBOARD_LEFT, LayoutTable.KEYBOARD_LEFT_BOX, LayoutTable.KEYBOARD_OK, LayoutTable.KEYBOARD_OK_BOX,
+                LayoutTable.KEYBOARD_RIGHT, LayoutTable.KEYBOARD_RIGHT_BOX, LayoutTable.KEYBOARD_DOWN, LayoutTable.KEYBOARD_DOWN_BOX, LayoutTable.KEYBOARD_DONE, LayoutTable.KEYBOARD_DONE_BOX, LayoutTable.KEYBOARD_VOLUME_DOWN, LayoutTable.KEYBOARD_VOLUME_DOWN_BOX, LayoutTable.KEYBOARD_VOLUME_UP, LayoutTable.KEYBOARD_VOLUME_UP_BOX};
         int[] ids = {8, 12, 6, 10, 7, 9, 5, 18, 17};
         for (int i = 0; i < ids.length; i++) {
             app.tap(buttons[2 * i], buttons[2 * i + 1]);
             assertEquals(ids[i], next(-1).id);
         }
         // Delete repeats while held and stops on lift, else home (later in the chain) never goes.
-        float x = e_2.w0[0] + 100;
-        float y = e_2.w0[1] + 100;
+        float x = LayoutTable.KEYBOARD_DELETE[0] + 100;
+        float y = LayoutTable.KEYBOARD_DELETE[1] + 100;
         app.touch(MotionEvent.ACTION_DOWN, x, y);
         assertEquals(4, next(-1).id);
         assertEquals(4, next(-1).id);
         app.touch(MotionEvent.ACTION_UP, x, y);
-        app.tap(e_2.G0, e_2.H0);
+        app.tap(LayoutTable.KEYBOARD_HOME, LayoutTable.KEYBOARD_HOME_BOX);
         assertEquals(19, next(4).id);
         // An instant tap sends one delete and no more.
         app.touch(MotionEvent.ACTION_DOWN, x, y);
         app.touch(MotionEvent.ACTION_UP, x, y);
         assertEquals(4, next(-1).id);
-        app.tap(e_2.G0, e_2.H0);
+        app.tap(LayoutTable.KEYBOARD_HOME, LayoutTable.KEYBOARD_HOME_BOX);
         assertEquals(19, next(-1).id);
 
         // Rotate: the sideways layout, where the up button now sits at K0, and back.
-        app.tap(e_2.k0, e_2.l0);
+        app.tap(LayoutTable.KEYBOARD_ROTATE, LayoutTable.KEYBOARD_ROTATE_BOX);
         app.await(() -> app.bean.ready && bar.getRotation() == 90f);
-        assertEquals(e_2.J0[1], screen.buttonOne.offsetY);
-        assertEquals(e_2.V0[0], screen.pageList.offsetX);
-        app.tap(e_2.K0, e_2.n0);
+        assertEquals(LayoutTable.SIDEWAYS_ROTATE[1], screen.buttonOne.offsetY);
+        assertEquals(LayoutTable.SIDEWAYS_LIST[0], screen.pageList.offsetX);
+        app.tap(LayoutTable.SIDEWAYS_UP, LayoutTable.KEYBOARD_UP_BOX);
         assertEquals(8, next(-1).id);
-        app.tap(e_2.J0, e_2.l0);
+        app.tap(LayoutTable.SIDEWAYS_ROTATE, LayoutTable.KEYBOARD_ROTATE_BOX);
         app.await(() -> !app.bean.ready && bar.getRotation() == 0f);
-        assertEquals(e_2.k0[1], screen.buttonOne.offsetY);
-        assertEquals(e_2.I0[0], screen.pageList.offsetX);
+        assertEquals(LayoutTable.KEYBOARD_ROTATE[1], screen.buttonOne.offsetY);
+        assertEquals(LayoutTable.KEYBOARD_LIST[0], screen.pageList.offsetX);
 
         app.activity.onBackPressed();
         app.awaitMode(2);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 
 import com.game.wifikeyboard.R;
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,11 +41,11 @@ public class LobbyTest {
     @Test
     public void stripAndLinksOpenTheirPagesByTouchAndByFocus() {
         app = new AppHarness();
-        app.tap(e_2.y, e_2.z);
+        app.tap(LayoutTable.LOBBY_STRIP, LayoutTable.LOBBY_STRIP_BOX);
         assertPage(R.string.apps_url);
-        app.tap(e_2.J, e_2.K);
+        app.tap(LayoutTable.LOBBY_LINK1, LayoutTable.LOBBY_LINK1_BOX);
         assertPage(R.string.link1_url);
-        app.tap(e_2.L, e_2.M);
+        app.tap(LayoutTable.LOBBY_LINK2, LayoutTable.LOBBY_LINK2_BOX);
         assertPage(R.string.link2_url);
         // Focus: start, link 1, strip, link 2.
         app.key(KEYCODE_DPAD_DOWN);
@@ -64,7 +64,7 @@ public class LobbyTest {
     @Test
     public void logoPlaysTheIntroAndBackClosesTheApp() {
         app = new AppHarness();
-        app.tap(e_2.H, e_2.I);
+        app.tap(LayoutTable.LOBBY_LOGO, LayoutTable.LOBBY_LOGO_BOX);
         app.awaitMode(1);
         IntroScene intro = (IntroScene) app.scene();
         // At full fade the intro shows the logo.
@@ -82,7 +82,7 @@ public class LobbyTest {
         app = new AppHarness();
         AboutScene lobby = (AboutScene) app.scene();
         // The links are gone: a tap on one opens nothing.
-        app.tap(e_2.J, e_2.K);
+        app.tap(LayoutTable.LOBBY_LINK1, LayoutTable.LOBBY_LINK1_BOX);
         app.run(300);
         assertNull(shadowOf(app.activity).getNextStartedActivity());
         for (int key : new int[] {KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT}) {

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import app.layout.NetMessage;
 import app.net.PeerInfo;
 
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import com.game.core.GameBean;
 
@@ -94,7 +94,7 @@ public class SearchScreenTest {
         assertEquals(Build.MODEL, app.bean.deviceModel);
         assertTrue(app.bean.wifiEntries.isEmpty());
         assertEquals(0xFF, Color.alpha(app.bean.seed));
-        app.tap(e_2.E, e_2.F);
+        app.tap(LayoutTable.LOBBY_START, LayoutTable.LOBBY_START_BOX);
         PacketReceiver scene = search();
         heard(13);
         answer("127.0.0.1", "Alpha", Color.RED);
@@ -104,7 +104,7 @@ public class SearchScreenTest {
         assertEquals("Alpha", row(0).label);
         assertEquals("10.77.0.1", row(1).host);
         // The search button asks again; the same host answering updates its row.
-        app.tap(e_2.O, e_2.P);
+        app.tap(LayoutTable.SEARCH_BUTTON, LayoutTable.SEARCH_BUTTON_BOX);
         heard(13);
         answer("10.77.0.1", "Gamma", Color.GREEN);
         app.await(() -> "Gamma".equals(row(1).label));
@@ -113,8 +113,8 @@ public class SearchScreenTest {
         try (FileOutputStream out = new FileOutputStream("/tmp/search-screen.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertEquals(Color.RED, screen.getPixel(e_2.S[0] + 75, e_2.S[1] + 75));
-        assertEquals(Color.GREEN, screen.getPixel(e_2.S[0] + 75, e_2.S[1] + 225));
+        assertEquals(Color.RED, screen.getPixel(LayoutTable.SEARCH_LIST[0] + 75, LayoutTable.SEARCH_LIST[1] + 75));
+        assertEquals(Color.GREEN, screen.getPixel(LayoutTable.SEARCH_LIST[0] + 75, LayoutTable.SEARCH_LIST[1] + 225));
 
         // Paused and started again: name, colour and rows come back from the file.
         app.bean.deviceModel = "Desk";
@@ -133,13 +133,13 @@ public class SearchScreenTest {
         assertEquals(Color.GREEN, row(1).state);
 
         // Back returns to the lobby; a tapped row opens the remote keyboard aimed at its host.
-        app.tap(e_2.E, e_2.F);
+        app.tap(LayoutTable.LOBBY_START, LayoutTable.LOBBY_START_BOX);
         search();
-        app.tap(e_2.Q, e_2.T);
+        app.tap(LayoutTable.SEARCH_BACK, LayoutTable.SEARCH_BACK_BOX);
         toLobby();
-        app.tap(e_2.E, e_2.F);
+        app.tap(LayoutTable.LOBBY_START, LayoutTable.LOBBY_START_BOX);
         search();
-        app.tap(new int[]{e_2.S[0], e_2.S[1] + 150}, new int[]{0, 0, 1000, 150});
+        app.tap(new int[]{LayoutTable.SEARCH_LIST[0], LayoutTable.SEARCH_LIST[1] + 150}, new int[]{0, 0, 1000, 150});
         app.awaitMode(4);
         assertEquals("10.77.0.1", app.bean.label);
     }
@@ -147,7 +147,7 @@ public class SearchScreenTest {
     @Test
     public void dragScrollsWithoutPickingAndDpadPicks() {
         app = new AppHarness();
-        app.tap(e_2.E, e_2.F);
+        app.tap(LayoutTable.LOBBY_START, LayoutTable.LOBBY_START_BOX);
         PacketReceiver scene = search();
         for (int i = 0; i < 10; i++) {
             NetMessage message = PacketFactory.create(14);
@@ -155,7 +155,7 @@ public class SearchScreenTest {
             scene.onPacketReceived(message, "10.77.0." + (100 + i));
         }
         // Ten rows of 150 in a list of 1200: 300 to scroll.
-        int x = e_2.S[0] + 500;
+        int x = LayoutTable.SEARCH_LIST[0] + 500;
         app.touch(MotionEvent.ACTION_DOWN, x, 1300);
         app.touch(MotionEvent.ACTION_MOVE, x, 900);
         app.touch(MotionEvent.ACTION_UP, x, 900);

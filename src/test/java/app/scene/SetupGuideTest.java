@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class SetupGuideTest {
 
     private void open() {
         app.await(() -> ((AboutScene) app.scene()).fadeOverlay.pageIndex == 0);
-        app.tap(e_2.C, e_2.D);
+        app.tap(LayoutTable.LOBBY_GUIDE, LayoutTable.LOBBY_GUIDE_BOX);
         app.awaitMode(5);
         guide = (MainMenuScene) app.scene();
         app.await(() -> guide.toggleSwitch.pageIndex == 0);
@@ -55,17 +55,17 @@ public class SetupGuideTest {
     public void panelsWalkBySetupOpensSettingsAndBackReturns() {
         app = new AppHarness();
         open();
-        walk(() -> app.tap(e_2.a1_3, e_2.b1), 2, 3, 4);
-        walk(() -> app.tap(e_2.c1, e_2.d1), 3, 2, 1);
+        walk(() -> app.tap(LayoutTable.GUIDE_NEXT, LayoutTable.GUIDE_NEXT_BOX), 2, 3, 4);
+        walk(() -> app.tap(LayoutTable.GUIDE_PREVIOUS, LayoutTable.GUIDE_PREVIOUS_BOX), 3, 2, 1);
         app.key(KEYCODE_DPAD_RIGHT);
         walk(() -> app.key(KEYCODE_DPAD_CENTER), 2, 3, 4);
         app.key(KEYCODE_DPAD_LEFT);
         walk(() -> app.key(KEYCODE_DPAD_CENTER), 3, 2, 1);
-        app.tap(e_2.Y0, e_2.Z0);
+        app.tap(LayoutTable.GUIDE_SETUP, LayoutTable.GUIDE_SETUP_BOX);
         app.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS,
                 shadowOf(app.activity).getNextStartedActivity().getAction());
-        app.tap(e_2.e1, e_2.f1);
+        app.tap(LayoutTable.GUIDE_BACK, LayoutTable.GUIDE_BACK_BOX);
         app.awaitMode(2);
         open();
         app.activity.onBackPressed();
@@ -76,12 +76,12 @@ public class SetupGuideTest {
     public void nameAndColourButtonsSetTheDevicesNameAndColour() {
         app = new AppHarness();
         open();
-        walk(() -> app.tap(e_2.a1_3, e_2.b1), 2, 3, 4);
+        walk(() -> app.tap(LayoutTable.GUIDE_NEXT, LayoutTable.GUIDE_NEXT_BOX), 2, 3, 4);
         // Two names in a row, then a cancelled one that keeps the second.
         rename("Desk", AlertDialog.BUTTON_POSITIVE, "Desk");
         rename("Den", AlertDialog.BUTTON_POSITIVE, "Den");
         rename("Lost", AlertDialog.BUTTON_NEGATIVE, "Den");
-        app.tap(e_2.h1, e_2.l1);
+        app.tap(LayoutTable.GUIDE_COLOUR, LayoutTable.GUIDE_COLOUR_BOX);
         app.await(() -> ShadowDialog.getLatestDialog() instanceof ColorPickerDialog);
         Dialog picker = ShadowDialog.getLatestDialog();
         ColorWheelView wheel = (ColorWheelView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -102,7 +102,7 @@ public class SetupGuideTest {
     }
 
     private void rename(String text, int button, String name) {
-        app.tap(e_2.i1, e_2.k1);
+        app.tap(LayoutTable.GUIDE_NAME, LayoutTable.GUIDE_NAME_BOX);
         app.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

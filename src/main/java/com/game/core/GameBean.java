@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import game.cache.SpriteCache;
 
@@ -68,7 +68,7 @@ public class GameBean extends Application {
         new SoundPool(3, 3, 5);
         new HashMap<>();
         secondaryScenes = new SpriteCache(this, 1);
-        new e_2(context.getResources());
+        new LayoutTable(context.getResources());
         currentMode = -1;
         // The old session cache has its sender stopped and both maps emptied before it is
         // replaced.

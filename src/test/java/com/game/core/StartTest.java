@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import app.scene.AboutScene;
 import com.game.wifikeyboard.MainActivity;
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.LayoutTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,12 +41,12 @@ public class StartTest {
         int back = Color.rgb(0x9F, 0xB7, 0xC9);
         assertEquals(back, screen.getPixel(5, 5));
         // Guide, start, logo and both links are drawn at their design offsets; no focus frame yet.
-        for (int[] at : new int[][] {e_2.C, e_2.E, e_2.H, e_2.J, e_2.L}) {
+        for (int[] at : new int[][] {LayoutTable.LOBBY_GUIDE, LayoutTable.LOBBY_START, LayoutTable.LOBBY_LOGO, LayoutTable.LOBBY_LINK1, LayoutTable.LOBBY_LINK2}) {
             assertNotEquals(back, screen.getPixel(at[0] + 20, at[1] + 20));
         }
-        assertEquals(back, screen.getPixel(e_2.n1[0] + 5, e_2.n1[1] + 100));
+        assertEquals(back, screen.getPixel(LayoutTable.FOCUS_LOBBY_START[0] + 5, LayoutTable.FOCUS_LOBBY_START[1] + 100));
         // Tiles fill most of the strip's clipped row, and the strip scrolls.
-        int frame = screen.getPixel(e_2.y[0] + 5, e_2.y[1] + 5), tiles = 0;
+        int frame = screen.getPixel(LayoutTable.LOBBY_STRIP[0] + 5, LayoutTable.LOBBY_STRIP[1] + 5), tiles = 0;
         for (int x = 60; x < 1020; x++) {
             tiles += screen.getPixel(x, 1150) != frame ? 1 : 0;
         }
@@ -55,8 +55,8 @@ public class StartTest {
 
         app.key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(2, lobby.focusCursor.pageIndex);
-        assertNotEquals(back, app.draw().getPixel(e_2.n1[0] + 5, e_2.n1[1] + 100));
-        app.tap(e_2.E, e_2.F);
+        assertNotEquals(back, app.draw().getPixel(LayoutTable.FOCUS_LOBBY_START[0] + 5, LayoutTable.FOCUS_LOBBY_START[1] + 100));
+        app.tap(LayoutTable.LOBBY_START, LayoutTable.LOBBY_START_BOX);
         app.awaitMode(3);
     }
 
