@@ -34,29 +34,29 @@ public final class GameScreen extends GameObject implements ServerListener {
 
     public FrameSprite header;
 
-    public FadeSprite buttonOne;
+    public FadeSprite rotateButton;
 
-    public FadeSprite buttonTwo;
+    public FadeSprite upButton;
 
-    public FadeSprite buttonThree;
+    public FadeSprite backButton;
 
-    public FadeSprite buttonFour;
+    public FadeSprite leftButton;
 
-    public FadeSprite buttonFive;
+    public FadeSprite okButton;
 
-    public FadeSprite buttonSix;
+    public FadeSprite rightButton;
 
-    public FadeSprite buttonSeven;
+    public FadeSprite deleteButton;
 
-    public FadeSprite buttonEight;
+    public FadeSprite downButton;
 
-    public FadeSprite buttonNine;
+    public FadeSprite doneButton;
 
-    public FadeSprite buttonTen;
+    public FadeSprite volumeUpButton;
 
-    public FadeSprite buttonEleven;
+    public FadeSprite volumeDownButton;
 
-    public FadeSprite buttonTwelve;
+    public FadeSprite homeButton;
 
     public boolean deleteRepeats;
 
@@ -89,18 +89,18 @@ public final class GameScreen extends GameObject implements ServerListener {
         // Later draws cover earlier ones, so the countdown overlay, drawn last, sits above the
         // buttons and the list.
         this.header.draw(canvas);
-        this.buttonOne.drawState(canvas);
-        this.buttonTwo.drawState(canvas);
-        this.buttonThree.drawState(canvas);
-        this.buttonFour.drawState(canvas);
-        this.buttonFive.drawState(canvas);
-        this.buttonSix.drawState(canvas);
-        this.buttonSeven.drawState(canvas);
-        this.buttonEight.drawState(canvas);
-        this.buttonNine.drawState(canvas);
-        this.buttonTwelve.drawState(canvas);
-        this.buttonTen.drawState(canvas);
-        this.buttonEleven.drawState(canvas);
+        this.rotateButton.drawState(canvas);
+        this.upButton.drawState(canvas);
+        this.backButton.drawState(canvas);
+        this.leftButton.drawState(canvas);
+        this.okButton.drawState(canvas);
+        this.rightButton.drawState(canvas);
+        this.deleteButton.drawState(canvas);
+        this.downButton.drawState(canvas);
+        this.doneButton.drawState(canvas);
+        this.homeButton.drawState(canvas);
+        this.volumeUpButton.drawState(canvas);
+        this.volumeDownButton.drawState(canvas);
         ResultPanel pageList = this.pageList;
         // The list, its frame and its clip are drawn only while the panel is on page 1.
         if (pageList.pageIndex == 1) {
@@ -167,7 +167,7 @@ public final class GameScreen extends GameObject implements ServerListener {
             // Only the first visible button in this chain is handled per update; the others wait
             // for later frames. Each button is hidden after its message is sent, so it fires once
             // per press.
-            if (this.buttonOne.visible) {
+            if (this.rotateButton.visible) {
                 // ready holds the toggled value. Message 11 is sent when becoming ready and 12
                 // when leaving it.
                 boolean ready = !bean.ready;
@@ -180,64 +180,64 @@ public final class GameScreen extends GameObject implements ServerListener {
                 if (ready) {
                     this.header.setPage(6);
                     this.pageList.setListBounds(LayoutTable.SIDEWAYS_LIST);
-                    this.buttonOne.setOffset(LayoutTable.SIDEWAYS_ROTATE);
-                    this.buttonTwo.setOffset(LayoutTable.SIDEWAYS_UP);
-                    this.buttonThree.setOffset(LayoutTable.SIDEWAYS_BACK);
-                    this.buttonFour.setOffset(LayoutTable.SIDEWAYS_LEFT);
-                    this.buttonFive.setOffset(LayoutTable.SIDEWAYS_OK);
-                    this.buttonSix.setOffset(LayoutTable.SIDEWAYS_RIGHT);
-                    this.buttonSeven.setOffset(LayoutTable.SIDEWAYS_DELETE);
-                    this.buttonEight.setOffset(LayoutTable.SIDEWAYS_DOWN);
-                    this.buttonNine.setOffset(LayoutTable.SIDEWAYS_DONE);
-                    this.buttonTen.setOffset(LayoutTable.SIDEWAYS_VOLUME_UP);
-                    this.buttonEleven.setOffset(LayoutTable.SIDEWAYS_VOLUME_DOWN);
-                    this.buttonTwelve.setOffset(LayoutTable.SIDEWAYS_HOME);
+                    this.rotateButton.setOffset(LayoutTable.SIDEWAYS_ROTATE);
+                    this.upButton.setOffset(LayoutTable.SIDEWAYS_UP);
+                    this.backButton.setOffset(LayoutTable.SIDEWAYS_BACK);
+                    this.leftButton.setOffset(LayoutTable.SIDEWAYS_LEFT);
+                    this.okButton.setOffset(LayoutTable.SIDEWAYS_OK);
+                    this.rightButton.setOffset(LayoutTable.SIDEWAYS_RIGHT);
+                    this.deleteButton.setOffset(LayoutTable.SIDEWAYS_DELETE);
+                    this.downButton.setOffset(LayoutTable.SIDEWAYS_DOWN);
+                    this.doneButton.setOffset(LayoutTable.SIDEWAYS_DONE);
+                    this.volumeUpButton.setOffset(LayoutTable.SIDEWAYS_VOLUME_UP);
+                    this.volumeDownButton.setOffset(LayoutTable.SIDEWAYS_VOLUME_DOWN);
+                    this.homeButton.setOffset(LayoutTable.SIDEWAYS_HOME);
                 } else {
                     // The not-ready layout uses the same offsets and list bounds that release()
                     // sets, so toggling back restores the starting layout.
                     this.header.setPage(0);
                     this.pageList.setListBounds(LayoutTable.KEYBOARD_LIST);
-                    this.buttonOne.setOffset(LayoutTable.KEYBOARD_ROTATE);
-                    this.buttonTwo.setOffset(LayoutTable.KEYBOARD_UP);
-                    this.buttonThree.setOffset(LayoutTable.KEYBOARD_BACK);
-                    this.buttonFour.setOffset(LayoutTable.KEYBOARD_LEFT);
-                    this.buttonFive.setOffset(LayoutTable.KEYBOARD_OK);
-                    this.buttonSix.setOffset(LayoutTable.KEYBOARD_RIGHT);
-                    this.buttonSeven.setOffset(LayoutTable.KEYBOARD_DELETE);
-                    this.buttonEight.setOffset(LayoutTable.KEYBOARD_DOWN);
-                    this.buttonNine.setOffset(LayoutTable.KEYBOARD_DONE);
-                    this.buttonTen.setOffset(LayoutTable.KEYBOARD_VOLUME_UP);
-                    this.buttonEleven.setOffset(LayoutTable.KEYBOARD_VOLUME_DOWN);
-                    this.buttonTwelve.setOffset(LayoutTable.KEYBOARD_HOME);
+                    this.rotateButton.setOffset(LayoutTable.KEYBOARD_ROTATE);
+                    this.upButton.setOffset(LayoutTable.KEYBOARD_UP);
+                    this.backButton.setOffset(LayoutTable.KEYBOARD_BACK);
+                    this.leftButton.setOffset(LayoutTable.KEYBOARD_LEFT);
+                    this.okButton.setOffset(LayoutTable.KEYBOARD_OK);
+                    this.rightButton.setOffset(LayoutTable.KEYBOARD_RIGHT);
+                    this.deleteButton.setOffset(LayoutTable.KEYBOARD_DELETE);
+                    this.downButton.setOffset(LayoutTable.KEYBOARD_DOWN);
+                    this.doneButton.setOffset(LayoutTable.KEYBOARD_DONE);
+                    this.volumeUpButton.setOffset(LayoutTable.KEYBOARD_VOLUME_UP);
+                    this.volumeDownButton.setOffset(LayoutTable.KEYBOARD_VOLUME_DOWN);
+                    this.homeButton.setOffset(LayoutTable.KEYBOARD_HOME);
                 }
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonOne.setVisible(false);
-            } else if (this.buttonTwo.visible) {
+                this.rotateButton.setVisible(false);
+            } else if (this.upButton.visible) {
                 NetMessage message = PacketFactory.create(8);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonTwo.setVisible(false);
-            } else if (this.buttonThree.visible) {
+                this.upButton.setVisible(false);
+            } else if (this.backButton.visible) {
                 NetMessage message = PacketFactory.create(12);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonThree.setVisible(false);
-            } else if (this.buttonFour.visible) {
+                this.backButton.setVisible(false);
+            } else if (this.leftButton.visible) {
                 NetMessage message = PacketFactory.create(6);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonFour.setVisible(false);
-            } else if (this.buttonFive.visible) {
+                this.leftButton.setVisible(false);
+            } else if (this.okButton.visible) {
                 NetMessage message = PacketFactory.create(10);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonFive.setVisible(false);
-            } else if (this.buttonSix.visible) {
+                this.okButton.setVisible(false);
+            } else if (this.rightButton.visible) {
                 NetMessage message = PacketFactory.create(7);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonSix.setVisible(false);
-            } else if (this.buttonSeven.visible) {
+                this.rightButton.setVisible(false);
+            } else if (this.deleteButton.visible) {
                 // Stays pressed until onTouch sees the finger lifted. The press sent the first
                 // delete, so the first update only arms the repeat.
                 if (this.deleteRepeats) {
@@ -246,31 +246,31 @@ public final class GameScreen extends GameObject implements ServerListener {
                     bean.mainHandler.sendEmptyMessage(18);
                 }
                 this.deleteRepeats = true;
-            } else if (this.buttonEight.visible) {
+            } else if (this.downButton.visible) {
                 NetMessage message = PacketFactory.create(9);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonEight.setVisible(false);
-            } else if (this.buttonNine.visible) {
+                this.downButton.setVisible(false);
+            } else if (this.doneButton.visible) {
                 NetMessage message = PacketFactory.create(5);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonNine.setVisible(false);
-            } else if (this.buttonTen.visible) {
+                this.doneButton.setVisible(false);
+            } else if (this.volumeUpButton.visible) {
                 NetMessage message = PacketFactory.create(17);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonTen.setVisible(false);
-            } else if (this.buttonEleven.visible) {
+                this.volumeUpButton.setVisible(false);
+            } else if (this.volumeDownButton.visible) {
                 NetMessage message = PacketFactory.create(18);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonEleven.setVisible(false);
-            } else if (this.buttonTwelve.visible) {
+                this.volumeDownButton.setVisible(false);
+            } else if (this.homeButton.visible) {
                 NetMessage message = PacketFactory.create(19);
                 this.dispatcher.c(message);
                 bean.mainHandler.sendEmptyMessage(18);
-                this.buttonTwelve.setVisible(false);
+                this.homeButton.setVisible(false);
             }
             // In state 1, a countdown on page 2 is moved on to page 3. Only state 2 treats page 2
             // as the end of the session.
@@ -313,56 +313,56 @@ public final class GameScreen extends GameObject implements ServerListener {
         // without null checks, so this must run first.
         this.header = new FrameSprite(bean, 0);
         this.header.setPage(0);
-        this.buttonOne = new FadeSprite(bean);
-        this.buttonOne.setOffset(LayoutTable.KEYBOARD_ROTATE);
-        this.buttonOne.setBounds(LayoutTable.KEYBOARD_ROTATE_BOX);
-        this.buttonOne.setPage(9);
-        this.buttonTwo = new FadeSprite(bean);
-        this.buttonTwo.setOffset(LayoutTable.KEYBOARD_UP);
-        this.buttonTwo.setBounds(LayoutTable.KEYBOARD_UP_BOX);
-        this.buttonTwo.setPage(10);
-        this.buttonThree = new FadeSprite(bean);
-        this.buttonThree.setOffset(LayoutTable.KEYBOARD_BACK);
-        this.buttonThree.setBounds(LayoutTable.KEYBOARD_BACK_BOX);
-        this.buttonThree.setPage(11);
-        this.buttonFour = new FadeSprite(bean);
-        this.buttonFour.setOffset(LayoutTable.KEYBOARD_LEFT);
-        this.buttonFour.setBounds(LayoutTable.KEYBOARD_LEFT_BOX);
-        this.buttonFour.setPage(12);
-        this.buttonFive = new FadeSprite(bean);
-        this.buttonFive.setOffset(LayoutTable.KEYBOARD_OK);
-        this.buttonFive.setBounds(LayoutTable.KEYBOARD_OK_BOX);
-        this.buttonFive.setPage(13);
-        this.buttonSix = new FadeSprite(bean);
-        this.buttonSix.setOffset(LayoutTable.KEYBOARD_RIGHT);
-        this.buttonSix.setBounds(LayoutTable.KEYBOARD_RIGHT_BOX);
-        this.buttonSix.setPage(14);
-        this.buttonSeven = new FadeSprite(bean);
-        this.buttonSeven.setOffset(LayoutTable.KEYBOARD_DELETE);
-        this.buttonSeven.setBounds(LayoutTable.KEYBOARD_DELETE_BOX);
-        this.buttonSeven.setPage(15);
-        this.buttonEight = new FadeSprite(bean);
-        this.buttonEight.setOffset(LayoutTable.KEYBOARD_DOWN);
-        this.buttonEight.setBounds(LayoutTable.KEYBOARD_DOWN_BOX);
-        this.buttonEight.setPage(16);
-        this.buttonNine = new FadeSprite(bean);
-        this.buttonNine.setOffset(LayoutTable.KEYBOARD_DONE);
-        this.buttonNine.setBounds(LayoutTable.KEYBOARD_DONE_BOX);
-        this.buttonNine.setPage(17);
-        // buttonEleven is built before buttonTen and takes page 20, while buttonTen takes page 21.
-        // update() keeps the same offset pairing, C0 for buttonEleven and E0 for buttonTen.
-        this.buttonEleven = new FadeSprite(bean);
-        this.buttonEleven.setOffset(LayoutTable.KEYBOARD_VOLUME_DOWN);
-        this.buttonEleven.setBounds(LayoutTable.KEYBOARD_VOLUME_DOWN_BOX);
-        this.buttonEleven.setPage(20);
-        this.buttonTen = new FadeSprite(bean);
-        this.buttonTen.setOffset(LayoutTable.KEYBOARD_VOLUME_UP);
-        this.buttonTen.setBounds(LayoutTable.KEYBOARD_VOLUME_UP_BOX);
-        this.buttonTen.setPage(21);
-        this.buttonTwelve = new FadeSprite(bean);
-        this.buttonTwelve.setOffset(LayoutTable.KEYBOARD_HOME);
-        this.buttonTwelve.setBounds(LayoutTable.KEYBOARD_HOME_BOX);
-        this.buttonTwelve.setPage(22);
+        this.rotateButton = new FadeSprite(bean);
+        this.rotateButton.setOffset(LayoutTable.KEYBOARD_ROTATE);
+        this.rotateButton.setBounds(LayoutTable.KEYBOARD_ROTATE_BOX);
+        this.rotateButton.setPage(9);
+        this.upButton = new FadeSprite(bean);
+        this.upButton.setOffset(LayoutTable.KEYBOARD_UP);
+        this.upButton.setBounds(LayoutTable.KEYBOARD_UP_BOX);
+        this.upButton.setPage(10);
+        this.backButton = new FadeSprite(bean);
+        this.backButton.setOffset(LayoutTable.KEYBOARD_BACK);
+        this.backButton.setBounds(LayoutTable.KEYBOARD_BACK_BOX);
+        this.backButton.setPage(11);
+        this.leftButton = new FadeSprite(bean);
+        this.leftButton.setOffset(LayoutTable.KEYBOARD_LEFT);
+        this.leftButton.setBounds(LayoutTable.KEYBOARD_LEFT_BOX);
+        this.leftButton.setPage(12);
+        this.okButton = new FadeSprite(bean);
+        this.okButton.setOffset(LayoutTable.KEYBOARD_OK);
+        this.okButton.setBounds(LayoutTable.KEYBOARD_OK_BOX);
+        this.okButton.setPage(13);
+        this.rightButton = new FadeSprite(bean);
+        this.rightButton.setOffset(LayoutTable.KEYBOARD_RIGHT);
+        this.rightButton.setBounds(LayoutTable.KEYBOARD_RIGHT_BOX);
+        this.rightButton.setPage(14);
+        this.deleteButton = new FadeSprite(bean);
+        this.deleteButton.setOffset(LayoutTable.KEYBOARD_DELETE);
+        this.deleteButton.setBounds(LayoutTable.KEYBOARD_DELETE_BOX);
+        this.deleteButton.setPage(15);
+        this.downButton = new FadeSprite(bean);
+        this.downButton.setOffset(LayoutTable.KEYBOARD_DOWN);
+        this.downButton.setBounds(LayoutTable.KEYBOARD_DOWN_BOX);
+        this.downButton.setPage(16);
+        this.doneButton = new FadeSprite(bean);
+        this.doneButton.setOffset(LayoutTable.KEYBOARD_DONE);
+        this.doneButton.setBounds(LayoutTable.KEYBOARD_DONE_BOX);
+        this.doneButton.setPage(17);
+        // volumeDownButton is built before volumeUpButton and takes page 20 (the volume down image),
+        // while volumeUpButton takes page 21.
+        this.volumeDownButton = new FadeSprite(bean);
+        this.volumeDownButton.setOffset(LayoutTable.KEYBOARD_VOLUME_DOWN);
+        this.volumeDownButton.setBounds(LayoutTable.KEYBOARD_VOLUME_DOWN_BOX);
+        this.volumeDownButton.setPage(20);
+        this.volumeUpButton = new FadeSprite(bean);
+        this.volumeUpButton.setOffset(LayoutTable.KEYBOARD_VOLUME_UP);
+        this.volumeUpButton.setBounds(LayoutTable.KEYBOARD_VOLUME_UP_BOX);
+        this.volumeUpButton.setPage(21);
+        this.homeButton = new FadeSprite(bean);
+        this.homeButton.setOffset(LayoutTable.KEYBOARD_HOME);
+        this.homeButton.setBounds(LayoutTable.KEYBOARD_HOME_BOX);
+        this.homeButton.setPage(22);
         ResultPanel resultPanel = new ResultPanel(bean);
         this.pageList = resultPanel;
         // Sorted map: rows show in key order, and onCommand() picks keys so that new text goes to
@@ -430,34 +430,34 @@ public final class GameScreen extends GameObject implements ServerListener {
             // page 0; update() then sends its message. Delete is sent on the press itself, so
             // even the shortest tap sends one.
             if (motionEvent.getAction() == 0 && this.countdown.pageIndex == 0) {
-                if (this.buttonOne.hitTest(x, y)) {
-                    fadeSprite = this.buttonOne;
-                } else if (this.buttonTwo.hitTest(x, y)) {
-                    fadeSprite = this.buttonTwo;
-                } else if (this.buttonThree.hitTest(x, y)) {
-                    fadeSprite = this.buttonThree;
-                } else if (this.buttonFour.hitTest(x, y)) {
-                    fadeSprite = this.buttonFour;
-                } else if (this.buttonFive.hitTest(x, y)) {
-                    fadeSprite = this.buttonFive;
-                } else if (this.buttonSix.hitTest(x, y)) {
-                    fadeSprite = this.buttonSix;
-                } else if (this.buttonSeven.hitTest(x, y)) {
-                    fadeSprite = this.buttonSeven;
-                } else if (this.buttonEight.hitTest(x, y)) {
-                    fadeSprite = this.buttonEight;
-                } else if (this.buttonNine.hitTest(x, y)) {
-                    fadeSprite = this.buttonNine;
-                } else if (this.buttonTen.hitTest(x, y)) {
-                    fadeSprite = this.buttonTen;
-                } else if (this.buttonEleven.hitTest(x, y)) {
-                    fadeSprite = this.buttonEleven;
-                } else if (this.buttonTwelve.hitTest(x, y)) {
-                    fadeSprite = this.buttonTwelve;
+                if (this.rotateButton.hitTest(x, y)) {
+                    fadeSprite = this.rotateButton;
+                } else if (this.upButton.hitTest(x, y)) {
+                    fadeSprite = this.upButton;
+                } else if (this.backButton.hitTest(x, y)) {
+                    fadeSprite = this.backButton;
+                } else if (this.leftButton.hitTest(x, y)) {
+                    fadeSprite = this.leftButton;
+                } else if (this.okButton.hitTest(x, y)) {
+                    fadeSprite = this.okButton;
+                } else if (this.rightButton.hitTest(x, y)) {
+                    fadeSprite = this.rightButton;
+                } else if (this.deleteButton.hitTest(x, y)) {
+                    fadeSprite = this.deleteButton;
+                } else if (this.downButton.hitTest(x, y)) {
+                    fadeSprite = this.downButton;
+                } else if (this.doneButton.hitTest(x, y)) {
+                    fadeSprite = this.doneButton;
+                } else if (this.volumeUpButton.hitTest(x, y)) {
+                    fadeSprite = this.volumeUpButton;
+                } else if (this.volumeDownButton.hitTest(x, y)) {
+                    fadeSprite = this.volumeDownButton;
+                } else if (this.homeButton.hitTest(x, y)) {
+                    fadeSprite = this.homeButton;
                 } else {
                     fadeSprite = null;
                 }
-                if (fadeSprite == this.buttonSeven) {
+                if (fadeSprite == this.deleteButton) {
                     this.deleteRepeats = false;
                     NetMessage message = PacketFactory.create(4);
                     this.dispatcher.c(message);
@@ -467,9 +467,9 @@ public final class GameScreen extends GameObject implements ServerListener {
                     fadeSprite.setVisible(true);
                 }
             } else if (motionEvent.getAction() == 1) {
-                // Lifting clears only buttonSeven. The other buttons are cleared by update() after
+                // Lifting clears only deleteButton. The other buttons are cleared by update() after
                 // sending.
-                this.buttonSeven.setVisible(false);
+                this.deleteButton.setVisible(false);
             }
             ResultPanel resultPanel = this.pageList;
             int action = motionEvent.getAction();

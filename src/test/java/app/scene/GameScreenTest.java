@@ -135,13 +135,13 @@ public class GameScreenTest {
         // Rotate: the sideways layout, where the up button now sits at K0, and back.
         app.tap(LayoutTable.KEYBOARD_ROTATE, LayoutTable.KEYBOARD_ROTATE_BOX);
         app.await(() -> app.bean.ready && bar.getRotation() == 90f);
-        assertEquals(LayoutTable.SIDEWAYS_ROTATE[1], screen.buttonOne.offsetY);
+        assertEquals(LayoutTable.SIDEWAYS_ROTATE[1], screen.rotateButton.offsetY);
         assertEquals(LayoutTable.SIDEWAYS_LIST[0], screen.pageList.offsetX);
         app.tap(LayoutTable.SIDEWAYS_UP, LayoutTable.KEYBOARD_UP_BOX);
         assertEquals(8, next(-1).id);
         app.tap(LayoutTable.SIDEWAYS_ROTATE, LayoutTable.KEYBOARD_ROTATE_BOX);
         app.await(() -> !app.bean.ready && bar.getRotation() == 0f);
-        assertEquals(LayoutTable.KEYBOARD_ROTATE[1], screen.buttonOne.offsetY);
+        assertEquals(LayoutTable.KEYBOARD_ROTATE[1], screen.rotateButton.offsetY);
         assertEquals(LayoutTable.KEYBOARD_LIST[0], screen.pageList.offsetX);
 
         app.activity.onBackPressed();
