@@ -2,6 +2,7 @@ package app.scene;
 
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
@@ -45,7 +46,7 @@ public final class AboutScene extends GameObject {
 		// Strip of 13 images placed STRIP_TILES[2] apart, shifted left by loopState.index and clipped
 		// to STRIP_CLIP. restore() runs once after the loop, before the back button draws.
 		if (!this.loopState.done) {
-        this.loopState.drawImage(canvas, 0x19, this.loopState.offsetX, this.loopState.offsetY);
+        this.loopState.drawImage(canvas, 25, this.loopState.offsetX, this.loopState.offsetY);
         this.loopState.clip(canvas, this.loopState.offsetX + LayoutTable.STRIP_CLIP[0],
                             this.loopState.offsetY + LayoutTable.STRIP_CLIP[1],
                             LayoutTable.STRIP_CLIP[2],
@@ -149,11 +150,11 @@ public final class AboutScene extends GameObject {
 	public final void onKey(int key) {
 		FadeSprite sprite = null;
         if (this.bean.loaded) {
-          if ((key == 20) || (key == 19) || (key == 22) || (key == 21)) {
+          if ((key == KeyEvent.KEYCODE_DPAD_DOWN) || (key == KeyEvent.KEYCODE_DPAD_UP) || (key == KeyEvent.KEYCODE_DPAD_RIGHT) || (key == KeyEvent.KEYCODE_DPAD_LEFT)) {
             if (this.focusCursor.pageIndex == 0) {
               this.focusCursor.setPage(5);
             }
-          } else if (key == 23) {
+          } else if (key == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (this.focusCursor.pageIndex == 0) {
               this.focusCursor.setPage(5);
             } else if (this.focusCursor.pageIndex == 5) {
@@ -161,7 +162,7 @@ public final class AboutScene extends GameObject {
               sprite = this.titleSprite;
             }
           }
-        } else if (key == 20) {
+        } else if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
           if (this.focusCursor.pageIndex == 0 || this.focusCursor.pageIndex == 1) {
             this.focusCursor.setPage(2);
           } else if (this.focusCursor.pageIndex == 2) {
@@ -171,7 +172,7 @@ public final class AboutScene extends GameObject {
           } else if (this.focusCursor.pageIndex == 6) {
             this.focusCursor.setPage(3);
           }
-        } else if (key == 19) {
+        } else if (key == KeyEvent.KEYCODE_DPAD_UP) {
           if (this.focusCursor.pageIndex == 0 || this.focusCursor.pageIndex == 1) {
             this.focusCursor.setPage(2);
           } else if (this.focusCursor.pageIndex == 2) {
@@ -181,7 +182,7 @@ public final class AboutScene extends GameObject {
           } else if (this.focusCursor.pageIndex == 6) {
             this.focusCursor.setPage(3);
           }
-        } else if (key == 22) {
+        } else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
           if (this.focusCursor.pageIndex == 0) {
             this.focusCursor.setPage(2);
           } else if (this.focusCursor.pageIndex == 1) {
@@ -193,7 +194,7 @@ public final class AboutScene extends GameObject {
           } else if (this.focusCursor.pageIndex == 4) {
             this.focusCursor.setPage(2);
           }
-        } else if (key == 21) {
+        } else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
           if (this.focusCursor.pageIndex == 0) {
             this.focusCursor.setPage(2);
           } else if (this.focusCursor.pageIndex == 1) {
@@ -207,7 +208,7 @@ public final class AboutScene extends GameObject {
           } else if (this.focusCursor.pageIndex == 6) {
             this.focusCursor.setPage(1);
           }
-        } else if (key == 23) {
+        } else if (key == KeyEvent.KEYCODE_DPAD_CENTER) {
           if (this.focusCursor.pageIndex == 0) {
             this.focusCursor.setPage(2);
           } else if (this.focusCursor.pageIndex == 1) {
@@ -238,7 +239,7 @@ public final class AboutScene extends GameObject {
 		int i = (int)touchX;
 		int j = (int)touchY;
 		FadeSprite sprite = null;
-        if ((this.state == 1) && (event.getAction() == 0) && (this.fadeOverlay.pageIndex == 0)) {
+        if ((this.state == 1) && (event.getAction() == MotionEvent.ACTION_DOWN) && (this.fadeOverlay.pageIndex == 0)) {
             if (this.titleSprite.hitTest(i, j)) {
               this.fadeOverlay.setPage(1);
               sprite = this.titleSprite;

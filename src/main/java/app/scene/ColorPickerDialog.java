@@ -12,7 +12,7 @@ public final class ColorPickerDialog extends Dialog {
      * The first and last entries are equal, so hue 0 and hue 1 give the same colour and the ring
      * has no seam.
      */
-    public static final int[] HUE_COLORS = {-65536, -65281, -16776961, -16711681, -16711936, -256, -65536};
+    public static final int[] HUE_COLORS = {Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED};
 
     public final int initialColor;
 

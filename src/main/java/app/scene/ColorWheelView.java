@@ -40,11 +40,10 @@ public final class ColorWheelView extends View {
         // The gradient is centred at the origin, and onDraw() translates the canvas to the view
         // centre first so the two line up.
         SweepGradient sweepGradient = new SweepGradient(0.0f, 0.0f, ColorPickerDialog.HUE_COLORS, null);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.ringPaint = new Paint(1);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.ringPaint.setShader(sweepGradient);
         this.ringPaint.setStyle(Paint.Style.STROKE);
-        this.dotPaint = new Paint(1);
+        this.dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.dotPaint.setColor(color);
     }
 
@@ -94,9 +93,9 @@ public final class ColorWheelView extends View {
         float y = motionEvent.getY() - this.centerY;
         boolean inCenter = Math.sqrt((double) ((y * y) + (x * x))) <= ((double) this.radius);
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
                     return true;
                 }
             } else if (!this.dragging) {

@@ -429,7 +429,7 @@ public final class GameScreen extends GameObject implements ServerListener {
             // marks the first button hit, in this fixed order, and only while the countdown is on
             // page 0; update() then sends its message. Delete is sent on the press itself, so
             // even the shortest tap sends one.
-            if (motionEvent.getAction() == 0 && this.countdown.pageIndex == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.countdown.pageIndex == 0) {
                 if (this.rotateButton.hitTest(x, y)) {
                     fadeSprite = this.rotateButton;
                 } else if (this.upButton.hitTest(x, y)) {
@@ -466,7 +466,7 @@ public final class GameScreen extends GameObject implements ServerListener {
                 if (fadeSprite != null) {
                     fadeSprite.setVisible(true);
                 }
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // Lifting clears only deleteButton. The other buttons are cleared by update() after
                 // sending.
                 this.deleteButton.setVisible(false);
@@ -474,7 +474,7 @@ public final class GameScreen extends GameObject implements ServerListener {
             ResultPanel resultPanel = this.pageList;
             int action = motionEvent.getAction();
             selectedText = null;
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 if (resultPanel.hitTest(x, y)) {
                     // Both fields take the press y. A positive contentWidth is what moves and
                     // lifts check to treat the gesture as a list drag.
@@ -492,7 +492,7 @@ public final class GameScreen extends GameObject implements ServerListener {
                         }
                     }
                 }
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 if (resultPanel.contentWidth > 0) {
                     // The selection is dropped once this drag has scrolled the list or the finger
                     // strays more than half a row, so a drag never sends a row.
@@ -501,7 +501,7 @@ public final class GameScreen extends GameObject implements ServerListener {
                     }
                     resultPanel.scrollAdjust = y;
                 }
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 if (resultPanel.contentWidth > 0) {
                     resultPanel.scrollAdjust = y;
                     // Commits the drag into scrollHeight and resets both markers, so the next

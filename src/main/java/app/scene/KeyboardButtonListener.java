@@ -1,5 +1,6 @@
 package app.scene;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,14 +24,12 @@ public final class KeyboardButtonListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (action) {
 		case 0: {
-			int index = KeyboardService.defaultIndex;
 			service.messageHandler.sendEmptyMessage(6);
 			return;
 		}
 
 		default: {
-			int index = KeyboardService.defaultIndex;
-			InputMethodManager inputmethodmanager = (InputMethodManager) service.getSystemService("input_method");
+			InputMethodManager inputmethodmanager = (InputMethodManager) service.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputmethodmanager.showInputMethodPicker();
 			return;
 		}

@@ -1,6 +1,7 @@
 package app.scene;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
@@ -67,7 +68,7 @@ public final class MainMenuScene extends GameObject {
 		{
 			// Both horizontal keys swap focus between pages 8 and 9, so their direction does not
 			// matter here.
-			if ((key == 0x16) || (key == 0x15))
+			if ((key == KeyEvent.KEYCODE_DPAD_RIGHT) || (key == KeyEvent.KEYCODE_DPAD_LEFT))
 			{
 				if (this.statusIcon.pageIndex == 0){
 					this.statusIcon.setPage(0x9);
@@ -82,7 +83,7 @@ public final class MainMenuScene extends GameObject {
 				return;
 			}
 			// Vertical keys move between the 8/9 row and page 7; leaving 7 always lands on 9.
-			if ((key == 0x14) || (key == 0x13))
+			if ((key == KeyEvent.KEYCODE_DPAD_DOWN) || (key == KeyEvent.KEYCODE_DPAD_UP))
 			{
 				if (this.statusIcon.pageIndex == 0)
 				{
@@ -98,7 +99,7 @@ public final class MainMenuScene extends GameObject {
 				}
 				return;
 			}
-			if (key != 0x17)
+			if (key != KeyEvent.KEYCODE_DPAD_CENTER)
 				return;
 			sprite = null;
 			if (this.statusIcon.pageIndex == 0)
@@ -131,7 +132,7 @@ public final class MainMenuScene extends GameObject {
 		else if ((code == 0x2) || (code == 0x3))
 		{
 			// Key 22 cycles focus 9, 10, 8, 9; key 21 below walks the same ring the other way.
-			if (key == 0x16)
+			if (key == KeyEvent.KEYCODE_DPAD_RIGHT)
 			{
 				if (this.statusIcon.pageIndex == 0){
 					this.statusIcon.setPage(0x9);
@@ -146,7 +147,7 @@ public final class MainMenuScene extends GameObject {
 				}
 				return;
 			}
-			if (key == 0x15)
+			if (key == KeyEvent.KEYCODE_DPAD_LEFT)
 			{
 				if (this.statusIcon.pageIndex == 0){
 					this.statusIcon.setPage(0x9);
@@ -161,7 +162,7 @@ public final class MainMenuScene extends GameObject {
 				}
 				return;
 			}
-			if ((key == 0x14) || (key == 0x13))
+			if ((key == KeyEvent.KEYCODE_DPAD_DOWN) || (key == KeyEvent.KEYCODE_DPAD_UP))
 			{
 				if (this.statusIcon.pageIndex == 0){
 					this.statusIcon.setPage(0x9);
@@ -180,7 +181,7 @@ public final class MainMenuScene extends GameObject {
 				}
 				return;
 			}
-			if (key != 0x17)
+			if (key != KeyEvent.KEYCODE_DPAD_CENTER)
 				return;
 			sprite = null;
 			if (this.statusIcon.pageIndex == 0){
@@ -211,7 +212,7 @@ public final class MainMenuScene extends GameObject {
 		{
 			// Panel 4 defaults to page 10. Horizontal keys swap 10 and 8. Key 20 cycles 8 or 10,
 			// then 12, 11, 8; key 19 runs the same loop backwards.
-			if ((key == 22) || (key == 21))
+			if ((key == KeyEvent.KEYCODE_DPAD_RIGHT) || (key == KeyEvent.KEYCODE_DPAD_LEFT))
 			{
 				if (this.statusIcon.pageIndex == 0){
 					this.statusIcon.setPage(0xa);
@@ -223,7 +224,7 @@ public final class MainMenuScene extends GameObject {
 				}
 				return;
 			}
-			if (key == 20)
+			if (key == KeyEvent.KEYCODE_DPAD_DOWN)
 			{
 				if (this.statusIcon.pageIndex == 0){
 					this.statusIcon.setPage(0xa);
@@ -238,7 +239,7 @@ public final class MainMenuScene extends GameObject {
 				}
 				return;
 			}
-			if (key == 19)
+			if (key == KeyEvent.KEYCODE_DPAD_UP)
 			{
 				if (this.statusIcon.pageIndex == 0){
 					this.statusIcon.setPage(0xa);
@@ -257,7 +258,7 @@ public final class MainMenuScene extends GameObject {
 				}
 				return;
 			}
-			if (key != 0x17)
+			if (key != KeyEvent.KEYCODE_DPAD_CENTER)
 				return;
 			sprite = null;
 			if (this.statusIcon.pageIndex == 0)
@@ -301,11 +302,11 @@ public final class MainMenuScene extends GameObject {
 		int y = (int)touchY;
 		int code = this.state;
 		if (code == 0x1){
-			if ((event.getAction() == 0) && (this.upButton.hitTest(x, y)))
+			if ((event.getAction() == MotionEvent.ACTION_DOWN) && (this.upButton.hitTest(x, y)))
 				this.upButton.setVisible(true);
 			}
 		else if (code == 0x2){
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				if (this.upButton.hitTest(x, y))
 				{
@@ -317,7 +318,7 @@ public final class MainMenuScene extends GameObject {
 				}
 			}
 		}else if (code == 0x3){
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				if (this.upButton.hitTest(x, y))
 				{
@@ -327,7 +328,7 @@ public final class MainMenuScene extends GameObject {
 				}
 			}
 		}else if (code == 0x4){
-			if (event.getAction() == 0){
+			if (event.getAction() == MotionEvent.ACTION_DOWN){
 				if (this.hueButton.hitTest(x, y)){
 					this.hueButton.setVisible(true);
 				}else if (this.colorButton.hitTest(x, y)){
@@ -341,7 +342,7 @@ public final class MainMenuScene extends GameObject {
 		}
 		// Play needs the overlay idle at page 0; setting page 1 starts the fade that update()
 		// waits on.
-		if (event.getAction() == 0 && this.toggleSwitch.pageIndex == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && this.toggleSwitch.pageIndex == 0) {
 			if (this.playButton.hitTest(x, y)){
 				this.toggleSwitch.setPage(1);
 				this.playButton.setVisible(true);
@@ -430,8 +431,7 @@ public final class MainMenuScene extends GameObject {
 				// message 13 goes to the main handler, and onCommand(13) copies bean.seed into the
 				// swatch.
 				if (this.bean.loaded) {
-					int[] hueColors = ColorPickerDialog.HUE_COLORS;
-					int j = ColorPickerDialog.colorForHue(new Random().nextFloat());
+						int j = ColorPickerDialog.colorForHue(new Random().nextFloat());
 					this.bean.seed = j;
 					this.colorSwatch.setColor(j);
 				} else {
@@ -461,7 +461,7 @@ public final class MainMenuScene extends GameObject {
 				sprite = this.playButton;
 				sprite.setVisible(false);
 			}
-			this.toggleSwitch.setPage(1 + 2);
+			this.toggleSwitch.setPage(3);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.scene;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
@@ -199,11 +200,11 @@ public final class PacketReceiver extends GameObject {
         if (this.state != 1 || this.fadeOverlay.pageIndex != 0) {
             return;
         }
-        if (key == 20 && list.hoverIndex < list.items.size() - 1) {
+        if (key == KeyEvent.KEYCODE_DPAD_DOWN && list.hoverIndex < list.items.size() - 1) {
             list.hoverIndex++;
-        } else if (key == 19 && list.hoverIndex > 0) {
+        } else if (key == KeyEvent.KEYCODE_DPAD_UP && list.hoverIndex > 0) {
             list.hoverIndex--;
-        } else if (key == 23) {
+        } else if (key == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (list.hoverIndex >= 0) {
                 pick(list.hoverIndex);
             } else {
@@ -233,7 +234,7 @@ public final class PacketReceiver extends GameObject {
             return;
         }
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (this.searchButton.hitTest(x, y)) {
                 this.searchButton.setVisible(true);
             } else if (this.backButton.hitTest(x, y)) {
@@ -244,12 +245,12 @@ public final class PacketReceiver extends GameObject {
                 int row = (y - list.top + list.clampScroll()) / list.itemHeight;
                 list.selectedIndex = row < list.items.size() ? row : -1;
             }
-        } else if (action == 2 && list.visibleHeight > 0) {
+        } else if (action == MotionEvent.ACTION_MOVE && list.visibleHeight > 0) {
             list.scrollTop = y;
             if (Math.abs(list.visibleHeight - y) > list.itemHeight / 2) {
                 list.selectedIndex = -1;
             }
-        } else if (action == 1 && list.visibleHeight > 0) {
+        } else if (action == MotionEvent.ACTION_UP && list.visibleHeight > 0) {
             list.scrollTop = y;
             list.scrollAdjust = list.clampScroll();
             list.visibleHeight = 0;

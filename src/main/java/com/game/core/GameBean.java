@@ -16,7 +16,6 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.ConcurrentSkipListMap;
 
@@ -66,7 +65,6 @@ public class GameBean extends Application {
         primaryScenes = new SpriteCache(this, 0);
         primaryCache = new Cache(this);
         new SoundPool(3, 3, 5);
-        new HashMap<>();
         secondaryScenes = new SpriteCache(this, 1);
         new LayoutTable(context.getResources());
         currentMode = -1;
@@ -121,14 +119,12 @@ public class GameBean extends Application {
         } catch (FileNotFoundException e) {
             Log.v("TEST", "FileNotFoundException:" + e);
             deviceModel = Build.MODEL;
-            int[] colors = ColorPickerDialog.HUE_COLORS;
             seed = ColorPickerDialog.colorForHue(new Random().nextFloat());
             wifiEntries = new ConcurrentSkipListMap();
 
         } catch (IOException e) {
             Log.v("TEST", "restoreGameBean IOException:" + e);
             deviceModel = Build.MODEL;
-            int[] colors = ColorPickerDialog.HUE_COLORS;
             seed = ColorPickerDialog.colorForHue(new Random().nextFloat());
             wifiEntries = new ConcurrentSkipListMap();
 
