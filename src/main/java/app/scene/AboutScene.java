@@ -24,10 +24,10 @@ public final class AboutScene extends GameObject {
 	public FrameSprite focusCursor;
 	public FrameSprite secondaryLink;
     public FrameSprite primaryLink;
-    public FrameSprite footer;
-    public FadeSprite backButton;
-    public FadeSprite titleSprite;
-    public FadeSprite subtitleSprite;
+    public FrameSprite titleBanner;
+    public FadeSprite logoButton;
+    public FadeSprite guideButton;
+    public FadeSprite startButton;
     public TextLabel versionLabel;
     public FadeOverlay fadeOverlay;
     public SpriteState loopState;
@@ -40,11 +40,11 @@ public final class AboutScene extends GameObject {
 	public final void draw(Canvas canvas) {
 		this.backdrop.draw(canvas);
 		this.focusCursor.draw(canvas);
-		this.titleSprite.drawState(canvas);
-		this.subtitleSprite.drawState(canvas);
+		this.guideButton.drawState(canvas);
+		this.startButton.drawState(canvas);
 		
 		// Strip of 13 images placed STRIP_TILES[2] apart, shifted left by loopState.index and clipped
-		// to STRIP_CLIP. restore() runs once after the loop, before the back button draws.
+		// to STRIP_CLIP. restore() runs once after the loop, before the logo button draws.
 		if (!this.loopState.done) {
         this.loopState.drawImage(canvas, 25, this.loopState.offsetX, this.loopState.offsetY);
         this.loopState.clip(canvas, this.loopState.offsetX + LayoutTable.STRIP_CLIP[0],
@@ -65,10 +65,10 @@ public final class AboutScene extends GameObject {
         }
 		}
 		
-		this.backButton.drawState(canvas);
+		this.logoButton.drawState(canvas);
 		this.primaryLink.draw(canvas);
 		this.secondaryLink.draw(canvas);
-		this.footer.draw(canvas);
+		this.titleBanner.draw(canvas);
 		this.versionLabel.drawText(canvas);
 		this.fadeOverlay.drawOverlay(canvas);
 	}
@@ -83,14 +83,14 @@ public final class AboutScene extends GameObject {
 
 	@Override
 	public final void release() {
-        this.titleSprite = new FadeSprite(this.bean);
-        this.titleSprite.setOffset(LayoutTable.LOBBY_GUIDE);
-        this.titleSprite.setBounds(LayoutTable.LOBBY_GUIDE_BOX);
-        this.titleSprite.setPage(2);
-        this.subtitleSprite = new FadeSprite(this.bean);
-        this.subtitleSprite.setOffset(LayoutTable.LOBBY_START);
-        this.subtitleSprite.setBounds(LayoutTable.LOBBY_START_BOX);
-        this.subtitleSprite.setPage(3);
+        this.guideButton = new FadeSprite(this.bean);
+        this.guideButton.setOffset(LayoutTable.LOBBY_GUIDE);
+        this.guideButton.setBounds(LayoutTable.LOBBY_GUIDE_BOX);
+        this.guideButton.setPage(2);
+        this.startButton = new FadeSprite(this.bean);
+        this.startButton.setOffset(LayoutTable.LOBBY_START);
+        this.startButton.setBounds(LayoutTable.LOBBY_START_BOX);
+        this.startButton.setPage(3);
         this.loopState = new SpriteState(this.bean);
         this.loopState.setOffset(LayoutTable.LOBBY_STRIP);
         this.loopState.setBounds(LayoutTable.LOBBY_STRIP_BOX);
@@ -98,10 +98,10 @@ public final class AboutScene extends GameObject {
         // A range of 12 slot widths brings the last of the 13 images to the first slot's place.
         // With a slot width of 40, count is 480 and image 12 ends at STRIP_TILES[0] + 480 - 480.
         this.loopState.count = LayoutTable.STRIP_TILES[2] * 12;
-        this.backButton = new FadeSprite(this.bean);
-        this.backButton.setOffset(LayoutTable.LOBBY_LOGO);
-        this.backButton.setBounds(LayoutTable.LOBBY_LOGO_BOX);
-        this.backButton.setPage(1);
+        this.logoButton = new FadeSprite(this.bean);
+        this.logoButton.setOffset(LayoutTable.LOBBY_LOGO);
+        this.logoButton.setBounds(LayoutTable.LOBBY_LOGO_BOX);
+        this.logoButton.setPage(1);
         this.primaryLink = new FrameSprite(this.bean, 3);
         this.primaryLink.setOffset(LayoutTable.LOBBY_LINK1);
         this.primaryLink.setBounds(LayoutTable.LOBBY_LINK1_BOX);
@@ -124,25 +124,25 @@ public final class AboutScene extends GameObject {
           this.versionLabel.text = "v" + versionName;
           this.versionLabel.setOffset(LayoutTable.LOBBY_VERSION);
           this.versionLabel.setPage(1);
-          this.footer = new FrameSprite(this.bean, 0);
-          this.footer.setOffset(LayoutTable.LOBBY_TITLE);
-          this.footer.setPage(1);
+          this.titleBanner = new FrameSprite(this.bean, 0);
+          this.titleBanner.setOffset(LayoutTable.LOBBY_TITLE);
+          this.titleBanner.setPage(1);
           this.fadeOverlay = new FadeOverlay(this.bean, 1);
           this.fadeOverlay.setPage(3);
           this.focusCursor = new FrameSprite(this.bean, 1);
-          // Loaded: strip hidden, both links and the subtitle set to page 0, and the title moved
+          // Loaded: strip hidden, both links and the start button set to page 0, and the guide moved
           // to LOBBY_GUIDE_LOADED.
           if (this.bean.loaded) {
               this.loopState.done = true;
               this.secondaryLink.setPage(0);
               this.primaryLink.setPage(0);
-              this.subtitleSprite.setPage(0);
-              this.titleSprite.setOffset(LayoutTable.LOBBY_GUIDE_LOADED);
+              this.startButton.setPage(0);
+              this.guideButton.setOffset(LayoutTable.LOBBY_GUIDE_LOADED);
           }
 	}
 
 	/**
-	 * With bean.loaded only focus page 5 exists: any arrow places it and select starts the title
+	 * With bean.loaded only focus page 5 exists: any arrow places it and select starts the guide
 	 * fade. Otherwise focus moves over pages 1 to 4 and 6, with page 0 meaning nothing is focused
 	 * yet.
 	 */
@@ -159,7 +159,7 @@ public final class AboutScene extends GameObject {
               this.focusCursor.setPage(5);
             } else if (this.focusCursor.pageIndex == 5) {
               this.fadeOverlay.setPage(1);
-              sprite = this.titleSprite;
+              sprite = this.guideButton;
             }
           }
         } else if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -213,10 +213,10 @@ public final class AboutScene extends GameObject {
             this.focusCursor.setPage(2);
           } else if (this.focusCursor.pageIndex == 1) {
             this.fadeOverlay.setPage(1);
-            sprite = this.titleSprite;
+            sprite = this.guideButton;
           } else if (this.focusCursor.pageIndex == 2) {
             this.fadeOverlay.setPage(1);
-            sprite = this.subtitleSprite;
+            sprite = this.startButton;
           } else if (this.focusCursor.pageIndex == 3) {
             this.bean.mainHandler.sendEmptyMessage(2);
           } else if (this.focusCursor.pageIndex == 4) {
@@ -240,16 +240,16 @@ public final class AboutScene extends GameObject {
 		int j = (int)touchY;
 		FadeSprite sprite = null;
         if ((this.state == 1) && (event.getAction() == MotionEvent.ACTION_DOWN) && (this.fadeOverlay.pageIndex == 0)) {
-            if (this.titleSprite.hitTest(i, j)) {
+            if (this.guideButton.hitTest(i, j)) {
               this.fadeOverlay.setPage(1);
-              sprite = this.titleSprite;
-            } else if (this.backButton.hitTest(i, j)) {
+              sprite = this.guideButton;
+            } else if (this.logoButton.hitTest(i, j)) {
               this.fadeOverlay.setPage(1);
-              sprite = this.backButton;
+              sprite = this.logoButton;
             } else if (!this.bean.loaded) {
-              if (this.subtitleSprite.hitTest(i, j)) {
+              if (this.startButton.hitTest(i, j)) {
                 this.fadeOverlay.setPage(1);
-                sprite = this.subtitleSprite;
+                sprite = this.startButton;
               } else if (this.loopState.hitTest(i, j)) {
                 this.bean.mainHandler.sendEmptyMessage(1);
               } else if (this.primaryLink.hitTest(i, j)) {
@@ -298,7 +298,7 @@ public final class AboutScene extends GameObject {
 
 	/**
 	 * State 0 sends message 5 once and moves to state 1. State 1 waits for overlay page 2, then
-	 * picks the next mode from the pressed sprite: subtitle 3, title 5, back 1, checked in that
+	 * picks the next mode from the pressed sprite: start 3, guide 5, logo 1, checked in that
 	 * order.
 	 */
 	@Override
@@ -314,15 +314,15 @@ public final class AboutScene extends GameObject {
 		if (i != 1)
 			return;
 		if (this.fadeOverlay.pageIndex == 2) {
-			if (this.subtitleSprite.visible) {
+			if (this.startButton.visible) {
 				this.bean.targetMode = 3;
-				sprite = this.subtitleSprite;
-			} else if (this.titleSprite.visible) {
+				sprite = this.startButton;
+			} else if (this.guideButton.visible) {
 				this.bean.targetMode = 5;
-				sprite = this.titleSprite;
-			} else if (this.backButton.visible) {
+				sprite = this.guideButton;
+			} else if (this.logoButton.visible) {
 				this.bean.targetMode = 1;
-				sprite = this.backButton;
+				sprite = this.logoButton;
 			}
 			if (sprite != null)
 				sprite.setVisible(false);

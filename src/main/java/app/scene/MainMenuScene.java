@@ -22,37 +22,37 @@ import java.util.Random;
  * that flag, performs the action and clears it.
  */
 public final class MainMenuScene extends GameObject {
-	public FrameSprite startButton;
+	public FrameSprite backdrop;
     public TextLabel colorPanel;
-    public FrameSprite controlPad;
-    public FadeSprite playButton;
+    public FrameSprite guidePanel;
+    public FadeSprite backButton;
     public FrameSprite statusIcon;
-    public FadeSprite exitButton;
+    public FadeSprite setupButton;
     public FadeSprite upButton;
     public FadeSprite downButton;
     public FadeSprite colorButton;
-    public FadeSprite hueButton;
+    public FadeSprite nameButton;
     public TextLabel infoLabel;
     public StyledPaint colorSwatch;
-    public FadeOverlay toggleSwitch;
+    public FadeOverlay fadeOverlay;
 
 	/**
-	 * Drawn back to front; toggleSwitch goes last so its fade covers every other element.
+	 * Drawn back to front; fadeOverlay goes last so its fade covers every other element.
 	 */
 	@Override
 	public final void draw(Canvas canvas) {
-		this.startButton.draw(canvas);
+		this.backdrop.draw(canvas);
 		this.colorPanel.drawText(canvas);
-		this.controlPad.draw(canvas);
+		this.guidePanel.draw(canvas);
 		this.statusIcon.draw(canvas);
-		this.playButton.drawState(canvas);
-		this.exitButton.drawState(canvas);
+		this.backButton.drawState(canvas);
+		this.setupButton.drawState(canvas);
 		this.upButton.drawState(canvas);
 		this.downButton.drawState(canvas);
 		this.colorButton.drawState(canvas);
-		this.hueButton.drawState(canvas);
+		this.nameButton.drawState(canvas);
 		this.infoLabel.drawText(canvas);
-		this.toggleSwitch.drawOverlay(canvas);
+		this.fadeOverlay.drawOverlay(canvas);
 	}
 
 	/**
@@ -112,16 +112,16 @@ public final class MainMenuScene extends GameObject {
 			}
 			else if (this.statusIcon.pageIndex == 0x8)
 			{
-				// Ignored while the overlay fade is already running, so the play action cannot
+				// Ignored while the overlay fade is already running, so the back action cannot
 				// start twice.
-				if (this.toggleSwitch.pageIndex != 0)
+				if (this.fadeOverlay.pageIndex != 0)
 					return;
-				this.toggleSwitch.setPage(1);
-				sprite = this.playButton;
+				this.fadeOverlay.setPage(1);
+				sprite = this.backButton;
 			}
 			else if (this.statusIcon.pageIndex == 0x7)
 			{
-				sprite = this.exitButton;
+				sprite = this.setupButton;
 			}
 			if (sprite != null)
 			{
@@ -194,13 +194,13 @@ public final class MainMenuScene extends GameObject {
 				sprite = this.upButton;
 			}
 			else if (this.statusIcon.pageIndex == 0x8){
-				if (this.toggleSwitch.pageIndex != 0)
+				if (this.fadeOverlay.pageIndex != 0)
 					return;
-				this.toggleSwitch.setPage(1);
-				sprite = this.playButton;
+				this.fadeOverlay.setPage(1);
+				sprite = this.backButton;
 			}
 			else if (this.statusIcon.pageIndex == 0x7){
-				sprite = this.exitButton;
+				sprite = this.setupButton;
 			}
 			if (sprite != null)
 			{
@@ -271,14 +271,14 @@ public final class MainMenuScene extends GameObject {
 			}
 			else if (this.statusIcon.pageIndex == 0x8)
 			{
-				if (this.toggleSwitch.pageIndex != 0)
+				if (this.fadeOverlay.pageIndex != 0)
 					return;
-				this.toggleSwitch.setPage(1);
-				sprite = this.playButton;
+				this.fadeOverlay.setPage(1);
+				sprite = this.backButton;
 			}
 			else if (this.statusIcon.pageIndex == 0xb)
 			{
-				sprite = this.hueButton;
+				sprite = this.nameButton;
 			}
 			else if (this.statusIcon.pageIndex == 0xc)
 			{
@@ -293,7 +293,7 @@ public final class MainMenuScene extends GameObject {
 	}
 
 	/**
-	 * Only ACTION_DOWN (0) is handled. Each panel checks its own buttons first; the play and exit
+	 * Only ACTION_DOWN (0) is handled. Each panel checks its own buttons first; the back and setup
 	 * check below runs in every state.
 	 */
 	@Override
@@ -329,8 +329,8 @@ public final class MainMenuScene extends GameObject {
 			}
 		}else if (code == 0x4){
 			if (event.getAction() == MotionEvent.ACTION_DOWN){
-				if (this.hueButton.hitTest(x, y)){
-					this.hueButton.setVisible(true);
+				if (this.nameButton.hitTest(x, y)){
+					this.nameButton.setVisible(true);
 				}else if (this.colorButton.hitTest(x, y)){
 					this.colorButton.setVisible(true);
 				}
@@ -340,14 +340,14 @@ public final class MainMenuScene extends GameObject {
 				
 			}
 		}
-		// Play needs the overlay idle at page 0; setting page 1 starts the fade that update()
+		// Back needs the overlay idle at page 0; setting page 1 starts the fade that update()
 		// waits on.
-		if (event.getAction() == MotionEvent.ACTION_DOWN && this.toggleSwitch.pageIndex == 0) {
-			if (this.playButton.hitTest(x, y)){
-				this.toggleSwitch.setPage(1);
-				this.playButton.setVisible(true);
-			}else if (this.exitButton.hitTest(x, y)){
-				this.exitButton.setVisible(true);
+		if (event.getAction() == MotionEvent.ACTION_DOWN && this.fadeOverlay.pageIndex == 0) {
+			if (this.backButton.hitTest(x, y)){
+				this.fadeOverlay.setPage(1);
+				this.backButton.setVisible(true);
+			}else if (this.setupButton.hitTest(x, y)){
+				this.setupButton.setVisible(true);
 			}
 		}
 	}
@@ -378,7 +378,7 @@ public final class MainMenuScene extends GameObject {
 
 			if (this.upButton.visible)
 			{
-				this.controlPad.setPage(2);
+				this.guidePanel.setPage(2);
 				this.downButton.setPage(12);
 				this.upButton.setPage(14);
 				this.state = 2;
@@ -402,19 +402,19 @@ public final class MainMenuScene extends GameObject {
 				if (this.statusIcon.pageIndex == 9 || this.statusIcon.pageIndex == 7){
 					this.statusIcon.setPage(0);
 				}
-				this.controlPad.setPage(0);
+				this.guidePanel.setPage(0);
 				this.downButton.setPage(12);
 				this.upButton.setPage(0);
-				this.exitButton.setPage(0);
+				this.setupButton.setPage(0);
 				this.infoLabel.setPage(2);
 				this.colorButton.setPage(5);
-				this.hueButton.setPage(4);
+				this.nameButton.setPage(4);
 				this.colorPanel.setPage(3);
 				this.state = 4;
 				sprite = this.upButton;
 				sprite.setVisible(false);
 			} else if (this.downButton.visible) {
-				this.controlPad.setPage(2);
+				this.guidePanel.setPage(2);
 				this.downButton.setPage(12);
 				this.upButton.setPage(14);
 				this.state = 2;
@@ -422,9 +422,9 @@ public final class MainMenuScene extends GameObject {
 				sprite.setVisible(false);
 			}
 		} else if (i == 4) {
-			if (this.hueButton.visible) {
+			if (this.nameButton.visible) {
 				this.bean.mainHandler.sendEmptyMessage(14);
-				sprite = this.hueButton;
+				sprite = this.nameButton;
 				sprite.setVisible(false);
 			} else if (this.colorButton.visible) {
 				// With bean.loaded a random hue is stored in bean.seed and applied here. Otherwise
@@ -445,23 +445,23 @@ public final class MainMenuScene extends GameObject {
 				sprite.setVisible(false);
 			}
 		}
-		// Exit fires only while exitButton shows page 18. Panel 4 sets it to 0 and showThirdPanel
+		// Setup fires only while setupButton shows page 18. Panel 4 sets it to 0 and showThirdPanel
 		// restores it, so a press made on panel 4 stays pending until then.
-		if (this.exitButton.visible)
-			if (this.exitButton.pageIndex == 18) {
+		if (this.setupButton.visible)
+			if (this.setupButton.pageIndex == 18) {
 				this.bean.mainHandler.sendEmptyMessage(10);
-				sprite = this.exitButton;
+				sprite = this.setupButton;
 				sprite.setVisible(false);
 			}
-		// Overlay page 2 marks the end of the fade a play press started. Mode 2 is requested then,
+		// Overlay page 2 marks the end of the fade a back press started. Mode 2 is requested then,
 		// and moving the overlay to page 3 makes this run once per fade.
-		if (this.toggleSwitch.pageIndex == 2) {
-			if (this.playButton.visible) {
+		if (this.fadeOverlay.pageIndex == 2) {
+			if (this.backButton.visible) {
 				this.bean.targetMode = 2;
-				sprite = this.playButton;
+				sprite = this.backButton;
 				sprite.setVisible(false);
 			}
-			this.toggleSwitch.setPage(3);
+			this.fadeOverlay.setPage(3);
 		}
 	}
 
@@ -472,7 +472,7 @@ public final class MainMenuScene extends GameObject {
 		if (this.statusIcon.pageIndex == 10) {
 			this.statusIcon.setPage(0);
 		}
-		this.controlPad.setPage(1);
+		this.guidePanel.setPage(1);
 		this.downButton.setPage(0);
 		this.upButton.setPage(14);
 		this.state = 1;
@@ -487,14 +487,14 @@ public final class MainMenuScene extends GameObject {
 	 */
 	@Override
 	public final void release() {
-		(this.startButton = new FrameSprite(this.bean, 0)).setPage(0);
-        (this.controlPad = new FrameSprite(this.bean, 2)).setOffset(LayoutTable.GUIDE_PANEL);
-        (this.playButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_BACK);
-        this.playButton.setBounds(LayoutTable.GUIDE_BACK_BOX);
-        this.playButton.setPage(19);
-        (this.exitButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_SETUP);
-        this.exitButton.setBounds(LayoutTable.GUIDE_SETUP_BOX);
-        this.exitButton.setPage(18);
+		(this.backdrop = new FrameSprite(this.bean, 0)).setPage(0);
+        (this.guidePanel = new FrameSprite(this.bean, 2)).setOffset(LayoutTable.GUIDE_PANEL);
+        (this.backButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_BACK);
+        this.backButton.setBounds(LayoutTable.GUIDE_BACK_BOX);
+        this.backButton.setPage(19);
+        (this.setupButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_SETUP);
+        this.setupButton.setBounds(LayoutTable.GUIDE_SETUP_BOX);
+        this.setupButton.setPage(18);
         (this.upButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_NEXT);
         this.upButton.setBounds(LayoutTable.GUIDE_NEXT_BOX);
         (this.downButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_PREVIOUS);
@@ -508,43 +508,43 @@ public final class MainMenuScene extends GameObject {
         this.colorButton.paint = this.colorSwatch;
         this.colorButton.setOffset(LayoutTable.GUIDE_COLOUR);
         this.colorButton.setBounds(LayoutTable.GUIDE_COLOUR_BOX);
-        (this.hueButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_NAME);
-        this.hueButton.setBounds(LayoutTable.GUIDE_NAME_BOX);
+        (this.nameButton = new FadeSprite(this.bean)).setOffset(LayoutTable.GUIDE_NAME);
+        this.nameButton.setBounds(LayoutTable.GUIDE_NAME_BOX);
         (this.colorPanel = new TextLabel(this.bean)).setOffset(LayoutTable.GUIDE_HEADING);
-        (this.toggleSwitch = new FadeOverlay(this.bean, 1)).setPage(3);
+        (this.fadeOverlay = new FadeOverlay(this.bean, 1)).setPage(3);
         this.statusIcon = new FrameSprite(this.bean, 1);
 	}
 
 	/**
-	 * Acts like a play press: starts the fade and marks playButton, so update() requests mode 2
+	 * Acts like a back press: starts the fade and marks backButton, so update() requests mode 2
 	 * once the overlay reaches page 2.
 	 */
 	@Override
 	public final void pause() {
-		this.toggleSwitch.setPage(1);
-		this.playButton.setVisible(true);
+		this.fadeOverlay.setPage(1);
+		this.backButton.setVisible(true);
 	}
 
 	@Override
 	public final void step(long time) {
-		this.toggleSwitch.updateAlpha(time);
+		this.fadeOverlay.updateAlpha(time);
 	}
 
 	/**
-	 * Panel 3 layout: restores exit page 18 and resets the panel 4 items to page 0. Focus pages
+	 * Panel 3 layout: restores setup page 18 and resets the panel 4 items to page 0. Focus pages
 	 * 11 and 12, which panel 3 has no item for, are cleared.
 	 */
 	public final void showThirdPanel() {
 		if (this.statusIcon.pageIndex == 11 || this.statusIcon.pageIndex == 12) {
 			this.statusIcon.setPage(0);
 		}
-		this.controlPad.setPage(3);
+		this.guidePanel.setPage(3);
 		this.downButton.setPage(12);
 		this.upButton.setPage(14);
-		this.exitButton.setPage(18);
+		this.setupButton.setPage(18);
 		this.infoLabel.setPage(0);
 		this.colorButton.setPage(0);
-		this.hueButton.setPage(0);
+		this.nameButton.setPage(0);
 		this.colorPanel.setPage(0);
 		this.state = 3;
 	}

@@ -41,7 +41,7 @@ public class SetupGuideTest {
         app.tap(LayoutTable.LOBBY_GUIDE, LayoutTable.LOBBY_GUIDE_BOX);
         app.awaitMode(5);
         guide = (MainMenuScene) app.scene();
-        app.await(() -> guide.toggleSwitch.pageIndex == 0);
+        app.await(() -> guide.fadeOverlay.pageIndex == 0);
     }
 
     private void walk(Runnable press, int... panels) {
