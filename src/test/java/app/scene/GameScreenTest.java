@@ -109,8 +109,15 @@ public class GameScreenTest {
         app.touch(MotionEvent.ACTION_UP, 540, listY + 150);
         assertEquals("row3", next(-1).text);
 
-        int[][] buttons = {LayoutTable.KEYBOARD_UP, LayoutTable.KEYBOARD_UP_BOX, LayoutTable.KEYBOARD_BACK, LayoutTable.KEYBOARD_BACK_BOX, LayoutTable.KEYBOARD_LEFT, LayoutTable.KEYBOARD_LEFT_BOX, LayoutTable.KEYBOARD_OK, LayoutTable.KEYBOARD_OK_BOX,
-                LayoutTable.KEYBOARD_RIGHT, LayoutTable.KEYBOARD_RIGHT_BOX, LayoutTable.KEYBOARD_DOWN, LayoutTable.KEYBOARD_DOWN_BOX, LayoutTable.KEYBOARD_DONE, LayoutTable.KEYBOARD_DONE_BOX, LayoutTable.KEYBOARD_VOLUME_DOWN, LayoutTable.KEYBOARD_VOLUME_DOWN_BOX, LayoutTable.KEYBOARD_VOLUME_UP, LayoutTable.KEYBOARD_VOLUME_UP_BOX};
+        int[][] buttons = {LayoutTable.KEYBOARD_UP, LayoutTable.KEYBOARD_UP_BOX,
+                LayoutTable.KEYBOARD_BACK, LayoutTable.KEYBOARD_BACK_BOX,
+                LayoutTable.KEYBOARD_LEFT, LayoutTable.KEYBOARD_LEFT_BOX,
+                LayoutTable.KEYBOARD_OK, LayoutTable.KEYBOARD_OK_BOX,
+                LayoutTable.KEYBOARD_RIGHT, LayoutTable.KEYBOARD_RIGHT_BOX,
+                LayoutTable.KEYBOARD_DOWN, LayoutTable.KEYBOARD_DOWN_BOX,
+                LayoutTable.KEYBOARD_DONE, LayoutTable.KEYBOARD_DONE_BOX,
+                LayoutTable.KEYBOARD_VOLUME_DOWN, LayoutTable.KEYBOARD_VOLUME_DOWN_BOX,
+                LayoutTable.KEYBOARD_VOLUME_UP, LayoutTable.KEYBOARD_VOLUME_UP_BOX};
         int[] ids = {8, 12, 6, 10, 7, 9, 5, 18, 17};
         for (int i = 0; i < ids.length; i++) {
             app.tap(buttons[2 * i], buttons[2 * i + 1]);
@@ -132,15 +139,18 @@ public class GameScreenTest {
         app.tap(LayoutTable.KEYBOARD_HOME, LayoutTable.KEYBOARD_HOME_BOX);
         assertEquals(19, next(-1).id);
 
-        // Rotate: the sideways layout, where the up button now sits at K0, and back.
+        // Rotate: the sideways layout, where the up button now sits at SIDEWAYS_UP, and back.
         app.tap(LayoutTable.KEYBOARD_ROTATE, LayoutTable.KEYBOARD_ROTATE_BOX);
-        app.await(() -> app.bean.ready && bar.getRotation() == 90f);
+        // The home button is the last part the loop moves, so the layout is whole once it moved.
+        app.await(() -> app.bean.ready && bar.getRotation() == 90f
+                && screen.homeButton.offsetY == LayoutTable.SIDEWAYS_HOME[1]);
         assertEquals(LayoutTable.SIDEWAYS_ROTATE[1], screen.rotateButton.offsetY);
         assertEquals(LayoutTable.SIDEWAYS_LIST[0], screen.pageList.offsetX);
         app.tap(LayoutTable.SIDEWAYS_UP, LayoutTable.KEYBOARD_UP_BOX);
         assertEquals(8, next(-1).id);
         app.tap(LayoutTable.SIDEWAYS_ROTATE, LayoutTable.KEYBOARD_ROTATE_BOX);
-        app.await(() -> !app.bean.ready && bar.getRotation() == 0f);
+        app.await(() -> !app.bean.ready && bar.getRotation() == 0f
+                && screen.homeButton.offsetY == LayoutTable.KEYBOARD_HOME[1]);
         assertEquals(LayoutTable.KEYBOARD_ROTATE[1], screen.rotateButton.offsetY);
         assertEquals(LayoutTable.KEYBOARD_LIST[0], screen.pageList.offsetX);
 

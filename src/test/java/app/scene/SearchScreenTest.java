@@ -113,8 +113,9 @@ public class SearchScreenTest {
         try (FileOutputStream out = new FileOutputStream("/tmp/search-screen.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertEquals(Color.RED, screen.getPixel(LayoutTable.SEARCH_LIST[0] + 75, LayoutTable.SEARCH_LIST[1] + 75));
-        assertEquals(Color.GREEN, screen.getPixel(LayoutTable.SEARCH_LIST[0] + 75, LayoutTable.SEARCH_LIST[1] + 225));
+        int[] list = LayoutTable.SEARCH_LIST;
+        assertEquals(Color.RED, screen.getPixel(list[0] + 75, list[1] + 75));
+        assertEquals(Color.GREEN, screen.getPixel(list[0] + 75, list[1] + 225));
 
         // Paused and started again: name, colour and rows come back from the file.
         app.bean.deviceModel = "Desk";
@@ -139,7 +140,8 @@ public class SearchScreenTest {
         toLobby();
         app.tap(LayoutTable.LOBBY_START, LayoutTable.LOBBY_START_BOX);
         search();
-        app.tap(new int[]{LayoutTable.SEARCH_LIST[0], LayoutTable.SEARCH_LIST[1] + 150}, new int[]{0, 0, 1000, 150});
+        app.tap(new int[]{LayoutTable.SEARCH_LIST[0], LayoutTable.SEARCH_LIST[1] + 150},
+                new int[]{0, 0, 1000, 150});
         app.awaitMode(4);
         assertEquals("10.77.0.1", app.bean.label);
     }

@@ -41,12 +41,15 @@ public class StartTest {
         int back = Color.rgb(0x9F, 0xB7, 0xC9);
         assertEquals(back, screen.getPixel(5, 5));
         // Guide, start, logo and both links are drawn at their design offsets; no focus frame yet.
-        for (int[] at : new int[][] {LayoutTable.LOBBY_GUIDE, LayoutTable.LOBBY_START, LayoutTable.LOBBY_LOGO, LayoutTable.LOBBY_LINK1, LayoutTable.LOBBY_LINK2}) {
+        for (int[] at : new int[][] {LayoutTable.LOBBY_GUIDE, LayoutTable.LOBBY_START,
+                LayoutTable.LOBBY_LOGO, LayoutTable.LOBBY_LINK1, LayoutTable.LOBBY_LINK2}) {
             assertNotEquals(back, screen.getPixel(at[0] + 20, at[1] + 20));
         }
-        assertEquals(back, screen.getPixel(LayoutTable.FOCUS_LOBBY_START[0] + 5, LayoutTable.FOCUS_LOBBY_START[1] + 100));
+        int[] focus = LayoutTable.FOCUS_LOBBY_START;
+        assertEquals(back, screen.getPixel(focus[0] + 5, focus[1] + 100));
         // Tiles fill most of the strip's clipped row, and the strip scrolls.
-        int frame = screen.getPixel(LayoutTable.LOBBY_STRIP[0] + 5, LayoutTable.LOBBY_STRIP[1] + 5), tiles = 0;
+        int[] strip = LayoutTable.LOBBY_STRIP;
+        int frame = screen.getPixel(strip[0] + 5, strip[1] + 5), tiles = 0;
         for (int x = 60; x < 1020; x++) {
             tiles += screen.getPixel(x, 1150) != frame ? 1 : 0;
         }
@@ -55,7 +58,7 @@ public class StartTest {
 
         app.key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(2, lobby.focusCursor.pageIndex);
-        assertNotEquals(back, app.draw().getPixel(LayoutTable.FOCUS_LOBBY_START[0] + 5, LayoutTable.FOCUS_LOBBY_START[1] + 100));
+        assertNotEquals(back, app.draw().getPixel(focus[0] + 5, focus[1] + 100));
         app.tap(LayoutTable.LOBBY_START, LayoutTable.LOBBY_START_BOX);
         app.awaitMode(3);
     }
