@@ -139,10 +139,10 @@ public final class AppHarness {
             ((PacketSender) bean.sessionCache.c).running = false;
         }
         // A peer that was started closes its socket only once its receive loop runs.
-        if (bean.currentPage.owner != null) {
-            await(() -> bean.currentPage.running);
+        if (bean.searchPeer.owner != null) {
+            await(() -> bean.searchPeer.running);
         }
-        bean.currentPage.stopPeer();
+        bean.searchPeer.stopPeer();
     }
 
     public static void sleep(long millis) {

@@ -75,10 +75,10 @@ public final class PacketReceiver extends GameObject {
         this.fadeOverlay = new FadeOverlay(this.bean, 1);
         this.fadeOverlay.setPage(3);
         // The peer is started the first time a search screen owns it; later ones ask on search.
-        boolean first = this.bean.currentPage.owner == null;
-        this.bean.currentPage.owner = this;
+        boolean first = this.bean.searchPeer.owner == null;
+        this.bean.searchPeer.owner = this;
         if (first) {
-            this.bean.currentPage.startWorker(this.bean.currentPage);
+            this.bean.searchPeer.startWorker(this.bean.searchPeer);
         }
     }
 
@@ -148,8 +148,8 @@ public final class PacketReceiver extends GameObject {
             return;
         }
         if (this.searchButton.visible) {
-            if (this.bean.currentPage.handler != null) {
-                this.bean.currentPage.handler.sendEmptyMessage(1);
+            if (this.bean.searchPeer.handler != null) {
+                this.bean.searchPeer.handler.sendEmptyMessage(1);
             }
             this.bean.mainHandler.sendEmptyMessage(18);
             this.searchButton.setVisible(false);

@@ -51,7 +51,7 @@ public class SearchScreenTest {
     private PacketReceiver search() {
         app.awaitMode(3);
         PacketReceiver scene = (PacketReceiver) app.scene();
-        app.await(() -> scene.fadeOverlay.pageIndex == 0 && app.bean.currentPage.running);
+        app.await(() -> scene.fadeOverlay.pageIndex == 0 && app.bean.searchPeer.running);
         return scene;
     }
 

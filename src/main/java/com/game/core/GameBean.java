@@ -47,12 +47,12 @@ public class GameBean extends Application {
     public boolean loaded;
     public SpriteCache secondaryScenes;
     public ConcurrentSkipListMap wifiEntries;
-    public SocketServer resourceLoader;
-    public MulticastPeer currentPage;
+    public SocketServer socketServer;
+    public MulticastPeer searchPeer;
     public EditText inputField;
     public String label;
     public boolean ready;
-    public MulticastPeer previousPage;
+    public MulticastPeer keyboardPeer;
 
 
     /**
@@ -80,10 +80,10 @@ public class GameBean extends Application {
         }
         sessionCache = new Cache(6);
         // The old peer is stopped before a new one takes its place.
-        if (currentPage != null) {
-            currentPage.stopPeer();
+        if (searchPeer != null) {
+            searchPeer.stopPeer();
         }
-        currentPage = new MulticastPeer();
+        searchPeer = new MulticastPeer();
         ready = false;
     }
 

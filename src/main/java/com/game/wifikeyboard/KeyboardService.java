@@ -44,19 +44,19 @@ public final class KeyboardService extends InputMethodService implements ServerL
         bean.restoreState();
         messageHandler = new Handler(Looper.getMainLooper(), this);
         statusText = getString(R.string.keyboard_waiting);
-        bean.resourceLoader = new SocketServer();
-        bean.resourceLoader.listener = this;
-        bean.resourceLoader.running = true;
-        serverThread = new Thread(bean.resourceLoader);
+        bean.socketServer = new SocketServer();
+        bean.socketServer.listener = this;
+        bean.socketServer.running = true;
+        serverThread = new Thread(bean.socketServer);
         serverThread.start();
-        bean.previousPage = new MulticastPeer(bean);
-        bean.previousPage.startWorker(bean.previousPage);
+        bean.keyboardPeer = new MulticastPeer(bean);
+        bean.keyboardPeer.startWorker(bean.keyboardPeer);
     }
 
     @Override
     public void onDestroy() {
-        SocketServer server = bean.resourceLoader;
-        MulticastPeer peer = bean.previousPage;
+        SocketServer server = bean.socketServer;
+        MulticastPeer peer = bean.keyboardPeer;
         server.running = false;
         // Both threads may still be starting: wait until the server holds its socket (or has given
         // up) and the peer's receive loop runs, so that closing them frees both ports.

@@ -172,8 +172,8 @@ public class KeyboardServiceTest {
 
         controller.destroy();
         controller = null;
-        assertTrue(bean.resourceLoader.serverSocket.isClosed());
-        assertTrue(bean.previousPage.socket.isClosed());
+        assertTrue(bean.socketServer.serverSocket.isClosed());
+        assertTrue(bean.keyboardPeer.socket.isClosed());
     }
 
     @Test
