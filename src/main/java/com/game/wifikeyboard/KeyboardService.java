@@ -25,8 +25,6 @@ import app.scene.KeyboardButtonListener;
  * UDP 19911, and types what arrives into the current input connection.
  */
 public final class KeyboardService extends InputMethodService implements ServerListener, Handler.Callback {
-    /** The index of the client whose packet came last. */
-    public static int defaultIndex;
     public static Handler messageHandler;
 
     public GameBean bean;
@@ -91,10 +89,7 @@ public final class KeyboardService extends InputMethodService implements ServerL
     /** Runs on the server thread: the packet is applied on the main thread. */
     @Override
     public final void onPacket(int index, NetMessage packet) {
-        messageHandler.post(() -> {
-            defaultIndex = index;
-            applyPacket(packet);
-        });
+        messageHandler.post(() -> applyPacket(packet));
     }
 
     @Override
